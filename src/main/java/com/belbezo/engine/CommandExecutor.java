@@ -99,7 +99,7 @@ public class CommandExecutor {
     		// getActive must not be null here.
     		candidate = game.getScene().getActive().findChild((String)sub.get(0)); 
     		if(candidate==null) {
-    			candidate = game.getRenderer().findNamed((String)sub.get(0)); 
+    			candidate = game.getRenderer().getResourceByName((String)sub.get(0)); 
     		}
     	}
     	return candidate;

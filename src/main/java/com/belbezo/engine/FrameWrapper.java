@@ -73,13 +73,13 @@ public class FrameWrapper implements RenderLoop
     //stop the gl.
     public void finish(){
     	Logger.debug("My FrameWrapper", "eglFinish");
-    	// setGame must have been called first, because game is dereferenced even when gl is null.
+    	// initialise must have been called first, because game is dereferenced even when gl is null.
     	com.belbezo.engine.api.Renderer renderer = game.getRenderer();
     	if(gl!=null) {
-    		renderer.releaseGl10(gl);    	    		            
+    		renderer.releaseTextures(gl);    	    		            
             // The cast assumes the context also implements GL11; otherwise it throws
             // ClassCastException.
-            renderer.initGl11((GL11)gl);
+            renderer.freeVBOs((GL11)gl);
     	}
     	
     	eglHelper.finish();
@@ -92,22 +92,22 @@ public class FrameWrapper implements RenderLoop
     	gl = (GL10) eglHelper.createSurface(holder);
     	com.belbezo.engine.api.Renderer renderer = game.getRenderer();
     	if(!renderer.isLoaded()) {
-    		game.getRenderer().initGl10(gl);
+    		game.getRenderer().generateTextures(gl);
     	}
     	if(!renderer.isReady()) {
-    		game.getRenderer().releaseGl11((GL11)gl);
+    		game.getRenderer().generateVBOBuffers((GL11)gl);
     	}                    
     }
     
 	@Override
-	public void onResume() { }
+	public void pause() { }
 	@Override
-	public void onPause() { }
+	public void finalise() { }
 	@Override
-	public void onScroll(float dx, float dy){ }
+	public void onFrame(float dx, float dy){ }
 
 	@Override
-	public void onDestroy() {
+	public void resume() {
 		
 	}
     
@@ -257,7 +257,7 @@ public class FrameWrapper implements RenderLoop
     }
     
 	@Override
-	public void setGame(GameEngine game) {
+	public void initialise(GameEngine game) {
 		this.game = game;
 	}
 }

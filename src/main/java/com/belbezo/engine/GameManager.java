@@ -65,6 +65,7 @@ public class GameManager implements GameEngine {
 		this.sceneManager = new SceneManager();
 		this.frameTimer = new FrameWrapper(false); 
 		this.renderer = new KeyHandler();
+		this.logicManager = new CommandManager(mainActivity, viewId, false);
 
 		frameCounter = 0;
 	}
@@ -86,7 +87,7 @@ public class GameManager implements GameEngine {
 	
 	
 	@Override
-	public DebugConsole getAudio() {
+	public DebugConsole getConsole() {
 		return logicManager;
 	}
 
@@ -97,7 +98,7 @@ public class GameManager implements GameEngine {
 	@Override
 	public void onFrame(float fov_y, float projection_z_n) {
 		
-		renderer.beginFrame();
+		renderer.onReset();
 		
 			frameCounter++;
 			// Every fpsInterval frames the counter is logged, reset and the frame clock ticked.
@@ -120,7 +121,7 @@ public class GameManager implements GameEngine {
 				}
 				if (logSceneTree) {
 					Logger.debug("Scene Tree:",
-								sceneManager.getRootNode().toString());
+								sceneManager.getActive().toString());
 				}
 				frameCounter = 0;
 	
@@ -147,11 +148,12 @@ public class GameManager implements GameEngine {
 
 
 		this.surfaceHolder = holder;
-		// Order: the listener first, then the scene, preferences, resources and frame timer. The
+		// Order: the listener first, then the console, the scene, preferences, resources and frame timer. The
 		// thread is created last so it receives an initialised frameTimer.
 		if (listener != null) {
 			listener.initialise(this);
 		}
+		logicManager.initialise(this);
 		sceneManager.initialise(this);
 		renderer.initialise(this);
 		resourceManager.initialise(this);
@@ -234,7 +236,7 @@ public class GameManager implements GameEngine {
 
 
 	@Override
-	public RenderLoop getConsole() {
+	public RenderLoop getAudio() {
 		return this.frameTimer;
 	}
 }

@@ -4,7 +4,6 @@ import android.view.SurfaceHolder;
 
 import com.belbezo.util.FrameClock;
 import com.belbezo.engine.api.Marker;
-import com.belbezo.engine.api.Measurable;
 
 import java.util.ArrayList;
 import java.util.concurrent.Semaphore;
@@ -18,7 +17,7 @@ class GameThread extends Thread implements Marker {
 	 * Shared by all instances, so at most one GameThread runs its render loop at a time.
 	 */
 	private static final Semaphore THREAD_LIMITER = new Semaphore(1);
-	public final Measurable frameClock;
+	public final FrameClock frameClock;
 	private final ArrayList queue = new ArrayList();
 	private final SurfaceHolder surfaceHolder;
 	private final FrameWrapper surfaceHelper;
@@ -143,7 +142,6 @@ class GameThread extends Thread implements Marker {
 		}
 	}
 
-	@Override
 	public void activate() {
 		synchronized (this) {
 			visible = true;
@@ -151,7 +149,6 @@ class GameThread extends Thread implements Marker {
 		}
 	}
 
-	@Override
 	public void setSize(final int w, final int h) {
 		synchronized (this) {
 			this.width = w;

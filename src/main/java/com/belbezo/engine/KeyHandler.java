@@ -32,7 +32,7 @@ public class KeyHandler implements Preferences {
 	}
 
 	@Override
-	public void setListener(GameEngine fw) {
+	public void initialise(GameEngine fw) {
 		this.fw = fw;
 	}
 
@@ -61,12 +61,12 @@ public class KeyHandler implements Preferences {
 	public boolean onKeyDown(int keyCode, Activity activity) {
 		keyStates.set(keyCode, 1);
 		if (keyCode==KeyEvent.KEYCODE_CAMERA) {
-			fw.getConsole().onCameraKey( activity);
+			fw.getConsole().toggleVisibility( activity);
 		}
 		// Every key press is passed on to the debug console when one exists.
 		DebugConsole dc = fw.getConsole();
 		if (dc!=null)
-			dc.onKeyPressed(keyCode);
+			dc.handleKeyDown(keyCode);
 		
 		return isHandledKey(keyCode);
 	}
@@ -100,20 +100,20 @@ public class KeyHandler implements Preferences {
 	}
 
 	@Override
-	public void onPointerMove(float x, float y) {
+	public void onFrame(float x, float y) {
 			
 	}
 	
 	@Override
-	public void onPause() {
+	public void finalise() {
 	}
 
 	@Override
-	public void onResume() {
+	public void pause() {
 	}
 
 	@Override
-	public void onDestroy() {
+	public void resume() {
 	}	
 	
 	/**

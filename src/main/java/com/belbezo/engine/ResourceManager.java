@@ -334,7 +334,7 @@ public class ResourceManager implements Renderer {
 		Logger.debug("Resource Manager","GENERATE VBOs");
 		// Each mesh builds its own buffers, in insertion order, on the given GL11 context.
 		for (int i = 0; i < meshes.size(); i++) {
-			meshes.get(i).generateVBOs(gl11);
+			meshes.get(i).createBuffers(gl11);
 		}
 	}
 
@@ -343,7 +343,7 @@ public class ResourceManager implements Renderer {
 		Logger.debug("Resource Manager","FREE VBOs");
 
 		for (int i = 0; i < meshes.size(); i++) {
-			meshes.get(i).freeVBOs(gl11);
+			meshes.get(i).deleteBuffers(gl11);
 		}
 
 	}

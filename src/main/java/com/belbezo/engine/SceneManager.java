@@ -10,7 +10,7 @@ public class SceneManager implements SceneProvider {
 
 
 	/**
-	 * The default root has a null parent and the name "root". setRootNode replaces it.
+	 * The default root has a null parent and the name "root". setRoot replaces it.
 	 */
 	SceneNode rootNode = new SceneNode(null, "root");
 	GameEngine game;
@@ -19,12 +19,12 @@ public class SceneManager implements SceneProvider {
 	}
 
 	@Override
-	public SceneNode getCurrentScene() {
+	public SceneNode getRoot() {
 		return currentScene;
 	}
 
 	/**
-	 * Stays null until setCurrentScene is called, so callers must handle a null scene.
+	 * Stays null until addChild is called, so callers must handle a null scene.
 	 */
 	private SceneNode currentScene = null;
 
@@ -56,23 +56,23 @@ public class SceneManager implements SceneProvider {
 
 
 	@Override
-	public void setCurrentScene(SceneNode scene) {
+	public void addChild(SceneNode scene) {
 		this.currentScene = scene;
 	}
 
 	@Override
-	public void setRootNode(SceneNode rootNode) {
+	public void setRoot(SceneNode rootNode) {
 		this.rootNode = rootNode;
 	}
 
 	@Override
-	public SceneNode getRootNode() {
+	public SceneNode getActive() {
 		return rootNode;
 	}
 
 	SceneGraph sceneGraph = new SceneGraph();
 	@Override
-	public SceneGraph getSceneGraph() {
+	public SceneGraph getCamera() {
 		return sceneGraph;
 	}
 }

@@ -31,7 +31,7 @@ public class Circle implements Shape
         this.ignored = shape.hollow;
         this.centerX = shape.axis.x;
         this.centerY = shape.axis.y;
-        this.radius = shape.axis.radius;
+        this.radius = shape.axis.z;
     }
     
     public Circle(final Circle circle) {

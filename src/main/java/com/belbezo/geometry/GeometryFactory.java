@@ -1,7 +1,6 @@
 package com.belbezo.geometry;
 
 import com.belbezo.util.Log2;
-import com.belbezo.shape.ShapeTemplate;
 import com.belbezo.shape.ShapeType;
 
 public class GeometryFactory {
@@ -9,7 +8,7 @@ public class GeometryFactory {
 	/**
 	 * Logs and returns null when the template type is neither Polygon nor Circle.
 	 */
-	public static Shape createGeometry(ShapeTemplate template) {
+	public static Shape createGeometry(com.belbezo.shape.Shape template) {
 		if (template == null)
 			Log2.log("GeometryFromTemplate.createFromTemplate", "template is null");
 		Shape shape = null;

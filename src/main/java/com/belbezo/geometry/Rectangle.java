@@ -67,11 +67,11 @@ public class Rectangle implements Shape {
 	 * or no hit.
 	 */
 	@Override
-	public Shape firstIntersection(List <Line> edges) {
+	public Shape firstIntersection(List edges) {
 		Shape result = null;
 		Line line;
 		for (int i = 0, size = edges.size(); i < size; i++) {
-			line = edges.get(i);
+			line = (Line) edges.get(i);
 			if (GeometryUtils.circlesOverlap(boundingCircle, line.boundingCircle) == false) continue;
 			if (GeometryUtils.rectangleIntersectsSegment(x, y, width, height,
 					line.startX, line.startY, line.endX, line.endY)) {

@@ -29,7 +29,7 @@ class XmlTreeBuilder extends XmlHandlerBase {
         if ("p".equals(qName)) {
             r = new XmlPoint(current, atts);
         } else {
-            r = new XmlElement(current, localName, atts);
+            r = new XmlElement(current, qName, atts);
         }
         current.addChild(r);
         current = r;

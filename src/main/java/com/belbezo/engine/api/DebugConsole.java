@@ -8,16 +8,16 @@ import android.app.Activity;
  */
 public interface DebugConsole extends GameLifecycle
 {
-	void attach(Activity parent);
+	void toggleVisibility(Activity parent);
 	void debug(String option, String message);
 	void error(String option, String message);
 	void info(String option, String message);
 	void warn(String option, String message);
-	void trace(String option, String message);
-	boolean isLogEnabled(int level);
+	void verbose(String option, String message);
+	boolean handleKeyDown(int level);
 	
-	StringBuilder getLogBuffer();
-	StringBuilder getErrorBuffer();
-	public void clearLog();
-	void flush();
+	StringBuilder getLogText();
+	StringBuilder getFullLogText();
+	public void scheduleUpdate();
+	void replayCommandHistory();
 }

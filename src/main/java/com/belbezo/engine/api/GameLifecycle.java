@@ -1,15 +1,15 @@
 package com.belbezo.engine.api;
 
 /**
- * setGame must come before other use; FrameWrapper dereferences game without a check.
+ * initialise must come before other use; FrameWrapper dereferences game without a check.
  */
 public interface GameLifecycle {
 	
-	void setGame(GameEngine game);
+	void initialise(GameEngine game);
 	
-	void onScroll(float dx, float dy);
+	void onFrame(float dx, float dy);
 	
-	void onPause();
-	void onResume();
-	void onDestroy();
+	void finalise();
+	void pause();
+	void resume();
 }

@@ -7,12 +7,12 @@ import android.app.Activity;
  */
 public interface Preferences extends GameLifecycle
 {
-	void clearInput();
+	void onReset();
 	
-	void setEnabled(boolean onOff);
-	boolean isEnabled();
+	void setInputEnabled(boolean onOff);
+	boolean isInputEnabled();
 
-	boolean isPressed(int keyCode);
+	boolean isKeyDown(int keyCode);
 	boolean onKeyDown(int keyCode, Activity parent);
-	boolean isReleased(int keyCode);
+	boolean onKeyUp(int keyCode);
 }

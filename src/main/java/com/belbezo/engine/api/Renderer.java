@@ -8,39 +8,39 @@ import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
 /**
- * FrameWrapper calls initGl10 when not loaded and releaseGl11 when not ready on surface creation.
- * On finish it calls releaseGl10, then initGl11.
+ * FrameWrapper calls generateTextures when not loaded and generateVBOBuffers when not ready on surface creation.
+ * On finish it calls releaseTextures, then freeVBOs.
  */
 public interface Renderer extends GameLifecycle{
 	void update(float time_delta);
 
-	void loadResources(Resources res);
+	void setResources(Resources res);
 
-	void initGl10(GL10 gl);
-	void initGl11(GL11 gl);
+	void generateTextures(GL10 gl);
+	void freeVBOs(GL11 gl);
 	
-	void releaseGl10(GL10 gl);
-	void releaseGl11(GL11 gl);
+	void releaseTextures(GL10 gl);
+	void generateVBOBuffers(GL11 gl);
 
 	int getWidth();
 	
 	boolean isReady();
 	boolean isLoaded();
 
-	SpriteNode addSprite(SpriteNode sprite);
+	SpriteNode addMesh(SpriteNode sprite);
 	
-	Drawable getTextureByName(String name);
+	Drawable getRenderableByName(String name);
 
-	void addTexture(Drawable texture);
-	Drawable ensureTexture(Drawable texture);
+	void removeRenderable(Drawable texture);
+	Drawable addRenderable(Drawable texture);
 
-	void addVector(Texture texture);
-	Texture registerVector(Texture texture);
+	void removeTexture(Texture texture);
+	Texture addTexture(Texture texture);
 
-	Texture getVectorByName(String name);
-	Texture getVectorByNameAt(String name, int i);
+	Texture getTextureByName(String name);
+	Texture addTextureFromResource(String name, int i);
 
-	Texture getVectorAt(int i);
+	Texture getTextureById(int i);
 
-	Named findNamed(String name);
+	Named getResourceByName(String name);
 }

@@ -7,14 +7,14 @@ import javax.microedition.khronos.opengles.GL11;
  */
 public interface SpriteNode extends Named{
 	
-	void bind(GL11 gl);
-	void render(GL11 gl);
-	void renderRange(GL11 gl, int start, int end);
-	void drawOutline(GL11 gl);
-	void drawFill(GL11 gl);
-	void applyAnimation(GL11 gl);
-	void updateSprite(GL11 gl);
-	void pauseSprite(GL11 gl);
-	void resetSprite(GL11 gl);
-	void setPosition(float x, float y, float z);
+	void deleteBuffers(GL11 gl);
+	void createBuffers(GL11 gl);
+	void drawRange(GL11 gl, int start, int end);
+	void bindIndices(GL11 gl);
+	void bindTexCoords(GL11 gl);
+	void bindVertices(GL11 gl);
+	void unbindBuffers(GL11 gl);
+	void bindAll(GL11 gl);
+	void draw(GL11 gl);
+	void scale(float x, float y, float z);
 }

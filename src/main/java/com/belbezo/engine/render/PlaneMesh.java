@@ -108,7 +108,7 @@ public class PlaneMesh extends BufferedMesh {
 	}
 
 	@Override
-	public void drawMesh(GL11 gl)
+	public void draw(GL11 gl)
 	{
 		// Offset 0 draws from the bound element array buffer, so the caller must bind the indices
 		// first.

@@ -54,12 +54,12 @@ public class SingleInstanceRenderer extends NamedObject implements Drawable
 			gl.glEnable(GL10.GL_BLEND);
 			gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
-			parent.getMesh().drawMesh(gl11);
+			parent.getMesh().draw(gl11);
 
 			gl.glFrontFace(GL10.GL_CCW);
 		}
 		
-		parent.getMesh().drawMesh(gl11);
+		parent.getMesh().draw(gl11);
 		
 		if (blendEnabled)
 			gl.glDisable(GL10.GL_BLEND);

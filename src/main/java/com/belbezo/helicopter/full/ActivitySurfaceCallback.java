@@ -16,10 +16,10 @@ class ActivitySurfaceCallback implements SurfaceHolder.Callback {
     @Override
     public void surfaceCreated(final SurfaceHolder holder) {
 
-        // Runs on every surface creation; the GL view is marked ready before the second init step
-        // starts.
-        activity.glView.surfaceReady();
-        activity.initGame2();
+        // The GL view drops this callback first, so later surface events do not build the game
+        // again.
+        activity.glView.clearSurfaceCallback();
+        activity.initGame();
     }
 
     @Override

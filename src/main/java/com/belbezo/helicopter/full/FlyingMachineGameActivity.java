@@ -61,10 +61,10 @@ public class FlyingMachineGameActivity extends Activity {
 			}
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_Z:
-				engine.onResume();
+				engine.pause();
 				break;
 			case KeyEvent.KEYCODE_X:
-				engine.onDestroy();
+				engine.resume();
 				break;
 			}
 
@@ -93,7 +93,7 @@ public class FlyingMachineGameActivity extends Activity {
 				showMessageOrFinish();
 				return true;
 			}
-			inputHandler.setPressed(keyDown);
+			inputHandler.setInputEnabled(keyDown);
 			return true;
 		}
 
@@ -151,11 +151,11 @@ public class FlyingMachineGameActivity extends Activity {
 			engine.logSceneTree = false;
 			glView.setRenderer(engine);
 			inputHandler = engine.getPreferences();
-			engine.initialise3(glView.getSurfaceHolder());
+			engine.initialise(glView.getSurfaceHolder());
 
 			// The renderer is attached only on the first call. The flag stays true afterwards.
 			if (!initialized) {
-				game.getMapState().attachRenderer(engine.getRenderer());
+				game.getMapState().loadTemplates(engine.getRenderer());
 			}
 			initialized = true;
 
@@ -234,7 +234,7 @@ public class FlyingMachineGameActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		if (initialized) {
-			engine.onResume();
+			engine.pause();
 			GameController.getInstance().saveGame(game);
 		}
 	}
@@ -243,7 +243,7 @@ public class FlyingMachineGameActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (initialized)
-			engine.onDestroy();
+			engine.resume();
 	}
 
 	@Override
@@ -275,11 +275,11 @@ public class FlyingMachineGameActivity extends Activity {
 		} else {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				inputHandler.setPressed(true);
+				inputHandler.setInputEnabled(true);
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				inputHandler.setPressed(false);
+				inputHandler.setInputEnabled(false);
 				break;
 			}
 
@@ -321,11 +321,11 @@ public class FlyingMachineGameActivity extends Activity {
 		} else {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				inputHandler.setPressed(true);
+				inputHandler.setInputEnabled(true);
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				inputHandler.setPressed(false);
+				inputHandler.setInputEnabled(false);
 				break;
 			}
 			return true;

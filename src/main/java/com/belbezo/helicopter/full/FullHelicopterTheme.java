@@ -7,7 +7,7 @@ import com.belbezo.engine.Logger;
 import com.belbezo.engine.SceneNode;
 import com.belbezo.engine.Texture;
 import com.belbezo.engine.api.Drawable;
-import com.belbezo.engine.api.ResourceManager;
+import com.belbezo.engine.api.Renderer;
 import com.belbezo.engine.api.SpriteNode;
 import com.belbezo.engine.render.AnimatedInstanceRenderer;
 import com.belbezo.engine.render.BlendMode;
@@ -26,11 +26,10 @@ import com.belbezo.geometry.Polygon;
 import com.belbezo.geometry.Shape;
 import com.belbezo.helicopter.R;
 import com.belbezo.helicopter.terrain.SimpleTerrainRenderer;
-import com.belbezo.shapes.ShapeDescriptor;
 import com.belbezo.shape.ShapeTableA;
 import com.belbezo.util.Log2;
-import com.belbezo.util.Mat4;
-import com.belbezo.util.TextureSlot;
+import com.belbezo.util.MatrixUtil;
+import com.belbezo.util.TextureLayer;
 
 import java.util.Random;
 
@@ -114,18 +113,18 @@ public class FullHelicopterTheme extends GameTheme2 {
 		// The z offsets set the layer order. decorRoot is at -0.50, terrainRoot at -0.10,
 		// bonusRoot at -0.05, obstacleRoot and hazardRoot at -0.01, and effectRoot at +0.10. Keep
 		// this sequence when changing any one of them.
-		Mat4.translate(decorRoot.transform, 0, 0F, 0F, -0.50F);
+		MatrixUtil.translate(decorRoot.matrix, 0, 0F, 0F, -0.50F);
 		terrainRoot = new SceneNode(rootEntity, "dropletCollector", null);
-		Mat4.translate(terrainRoot.transform, 0, 0F, 0F, -0.10F);
+		MatrixUtil.translate(terrainRoot.matrix, 0, 0F, 0F, -0.10F);
 		bonusRoot = new SceneNode(rootEntity, "pointsCollector", null);
-		Mat4.translate(bonusRoot.transform, 0, 0F, 0F, -0.05F);
+		MatrixUtil.translate(bonusRoot.matrix, 0, 0F, 0F, -0.05F);
 		obstacleRoot = new SceneNode(rootEntity, "instanceCollector", null);
-		Mat4.translate(obstacleRoot.transform, 0, 0F, 0F, -0.01F);
+		MatrixUtil.translate(obstacleRoot.matrix, 0, 0F, 0F, -0.01F);
 		hazardRoot = new SceneNode(null, "nonInstanceParent", null);
-		Mat4.translate(hazardRoot.transform, 0, 0F, 0F, -0.01F);
+		MatrixUtil.translate(hazardRoot.matrix, 0, 0F, 0F, -0.01F);
 
 		effectRoot = new SceneNode(null, "lines", null);
-		Mat4.translate(effectRoot.transform, 0, 0F, 0F, 0.10F);
+		MatrixUtil.translate(effectRoot.matrix, 0, 0F, 0F, 0.10F);
 		
 		// background must already be loaded when this runs. 256 / 16.0F and 128 / 16.0F give 16
 		// and 8, which keeps the same 2:1 ratio as the 256 and 128 passed after them.
@@ -245,7 +244,7 @@ public class FullHelicopterTheme extends GameTheme2 {
 	}
 
 	/**
-	 * Each template is stored at the same index as its ShapeDescriptor and gets that index as its
+	 * Each template is stored at the same index as its com.belbezo.shape.Shape and gets that index as its
 	 * type. createObstacle later looks templates up by type, so these three numbers must agree.
 	 * Indices not assigned here stay null. loadTemplates skips them, but createObstacle must only
 	 * be given assigned ones. Groups: 0–15 and 20–35 are walls on hazardRoot, 18–19 are water on
@@ -254,126 +253,126 @@ public class FullHelicopterTheme extends GameTheme2 {
 	 * bonusRoot.
 	 */
 	private void createObstacleTemplates() {
-				final ShapeDescriptor[] shapes = ShapeTableA.buildShapes();
+				final com.belbezo.shape.Shape[] shapes = ShapeTableA.buildShapes();
 
-				ShapeDescriptor shape = shapes[0];
+				com.belbezo.shape.Shape shape = shapes[0];
 				Shape geometry = GeometryFactory.createGeometry(shape);
 				templates[0] = new ObstacleTemplate(hazardRoot, 0, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh1, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh1, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 
 				shape = shapes[1];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[1] = new ObstacleTemplate(hazardRoot, 1, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh1, false,true, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh1, false,true, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 
 				shape = shapes[2];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[2] = new ObstacleTemplate(hazardRoot, 2, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh1, false,true, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh1, false,true, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 
 				shape = shapes[3];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[3] = new ObstacleTemplate(hazardRoot, 3, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh1, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh1, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 
 				shape = shapes[4];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[4] = new ObstacleTemplate(hazardRoot, 4, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh1, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh1, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 
 				shape = shapes[5];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[5] = new ObstacleTemplate(hazardRoot, 5, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh1, false,true, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh1, false,true, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 
 				shape = shapes[6];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[6] = new ObstacleTemplate(hazardRoot, 6, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh1, false,true, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh1, false,true, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 				
 				shape = shapes[7];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[7] = new ObstacleTemplate(hazardRoot, 7, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh1, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh1, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 
 				shape = shapes[8];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[8] = new ObstacleTemplate(hazardRoot, 8, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh2, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh2, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 
 				shape = shapes[9];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[9] = new ObstacleTemplate(hazardRoot, 9, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh2, false,true, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh2, false,true, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 
 				shape = shapes[10];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[10] = new ObstacleTemplate(hazardRoot, 10, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh2, false,true, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh2, false,true, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 
 				shape = shapes[11];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[11] = new ObstacleTemplate(hazardRoot, 11, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh2, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh2, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 
 				shape = shapes[12];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[12] = new ObstacleTemplate(hazardRoot, 12, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh2, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh2, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 
 				shape = shapes[13];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[13] = new ObstacleTemplate(hazardRoot, 13, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh2, false,true, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh2, false,true, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 
 				shape = shapes[14];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[14] = new ObstacleTemplate(hazardRoot, 14, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh2, false,true, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh2, false,true, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 
 				shape = shapes[15];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[15] = new ObstacleTemplate(hazardRoot, 15, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh2, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh2, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 
 				shape = shapes[18];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[18] = new ObstacleTemplate(hazardRoot, 18, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(cornerMesh, true,true, new TextureSlot[]{
-						new TextureSlot(waterLight, 4, 0), 
-						new TextureSlot(water, 4, 2)}), null);
+						geometry, new MultipleTextureRenderer(cornerMesh, true,true, new TextureLayer[]{
+						new TextureLayer(waterLight, 4, 0), 
+						new TextureLayer(water, 4, 2)}), null);
 
 				// number of templates created so far
 				int templateCount = 17;
@@ -387,9 +386,9 @@ public class FullHelicopterTheme extends GameTheme2 {
 				shape = shapes[19];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[19] = new ObstacleTemplate(hazardRoot, 19, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(cornerMesh, true, new TextureSlot[]{
-						new TextureSlot(waterLight, 4, 0), 
-						new TextureSlot(water, 4, 2)}), null);
+						geometry, new MultipleTextureRenderer(cornerMesh, true, new TextureLayer[]{
+						new TextureLayer(waterLight, 4, 0), 
+						new TextureLayer(water, 4, 2)}), null);
 				
 				templateCount += 1;
 				validateTemplates(templateCount, "3D obstacle check");
@@ -397,99 +396,99 @@ public class FullHelicopterTheme extends GameTheme2 {
 				shape = shapes[20];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[20] = new ObstacleTemplate(hazardRoot, 20, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh1, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0),
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh1, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0),
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 				shape = shapes[21];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[21] = new ObstacleTemplate(hazardRoot, 21, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh1, false,true, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0),
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh1, false,true, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0),
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 				shape = shapes[22];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[22] = new ObstacleTemplate(hazardRoot, 22, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh2, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh2, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 				shape = shapes[23];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[23] = new ObstacleTemplate(hazardRoot, 23, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh2, false,true, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh2, false,true, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 				shape = shapes[24];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[24] = new ObstacleTemplate(hazardRoot, 24, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh1, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh1, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 				shape = shapes[25];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[25] = new ObstacleTemplate(hazardRoot, 25, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh1, false,true, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh1, false,true, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 				shape = shapes[26];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[26] = new ObstacleTemplate(hazardRoot, 26, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh2, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh2, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 				shape = shapes[27];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[27] = new ObstacleTemplate(hazardRoot, 27, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh2, false,true, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh2, false,true, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 				shape = shapes[28];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[28] = new ObstacleTemplate(hazardRoot, 28, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh1, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh1, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 				shape = shapes[29];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[29] = new ObstacleTemplate(hazardRoot, 29, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh1, false,true, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0),
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh1, false,true, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0),
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 				shape = shapes[30];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[30] = new ObstacleTemplate(hazardRoot, 30, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh2, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh2, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 				shape = shapes[31];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[31] = new ObstacleTemplate(hazardRoot, 31, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh2, false,true, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh2, false,true, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 				shape = shapes[32];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[32] = new ObstacleTemplate(hazardRoot, 32, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh1, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh1, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 				shape = shapes[33];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[33] = new ObstacleTemplate(hazardRoot, 33, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh1, false,true, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh1, false,true, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 				shape = shapes[34];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[34] = new ObstacleTemplate(hazardRoot, 34, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh2, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh2, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 				shape = shapes[35];
 				geometry = GeometryFactory.createGeometry(shape);
 				templates[35] = new ObstacleTemplate(hazardRoot, 35, shape.width, shape.height, 
-						geometry, new MultipleTextureRenderer(obstacleMesh2, false,true, new TextureSlot[]{
-						new TextureSlot(obstacleSpriteBright, 6, 0), 
-						new TextureSlot(obstacleSpriteDark, 14, 6)}), null);
+						geometry, new MultipleTextureRenderer(obstacleMesh2, false,true, new TextureLayer[]{
+						new TextureLayer(obstacleSpriteBright, 6, 0), 
+						new TextureLayer(obstacleSpriteDark, 14, 6)}), null);
 
 				shape = shapes[60];
 				geometry = GeometryFactory.createGeometry(shape);
@@ -692,11 +691,11 @@ public class FullHelicopterTheme extends GameTheme2 {
 			shape.translate(x, y);
 
 			Obstacle obstacle = null;
-			if (template.kind == ObstacleKind.Obstacle) {
+			if (template.kind == ObstacleType.Obstacle) {
 				obstacle = new Obstacle(template.parent, template.type,x,y,
 						template.width, template.height, shape, template.primaryRenderable, template.secondaryRenderable);
 			}
-			else if (template.kind == ObstacleKind.MovingObstacle) {
+			else if (template.kind == ObstacleType.MovingObstacle) {
 				obstacle = new MovingObstacle(template.parent, template.type, x, y, template.width, template.height, shape,
 						template.primaryRenderable, template.secondaryRenderable,
 						template.velocityX, template.velocityY,
@@ -713,52 +712,52 @@ public class FullHelicopterTheme extends GameTheme2 {
 	 * template's own renderables.
 	 */
 	@Override
-	public void loadTemplates(ResourceManager resourceManager) {
-		if (resourceManager.size() != 0) {
+	public void loadTemplates(Renderer resourceManager) {
+		if (resourceManager.getWidth() != 0) {
 			Log2.error("GameTheme.installTheme()", "ResourceManager passed is not empty (?!?)");
 		}
-		resourceManager.register(terrainBright);
-		resourceManager.register(terrainFar);
-		resourceManager.register(unusedTerrain);
-		resourceManager.register(background);
-		resourceManager.register(helicopter25);
-		resourceManager.register(helicopter50);
-		resourceManager.register(helicopter75);
-		resourceManager.register(helicopter100);
-		resourceManager.register(pointAnimation);
-		resourceManager.register(water);
-		resourceManager.register(waterLight);
-		resourceManager.register(droplet);
-		resourceManager.register(obstacleSpriteBright);
-		resourceManager.register(obstacleSpriteDark);
-		resourceManager.register(decoration1Bright);
-		resourceManager.register(decoration0Bright);
-		resourceManager.register(decoration2Bright);
-		resourceManager.register(decoration1Dark);
-		resourceManager.register(decoration0Dark);
-		resourceManager.register(decoration2Dark);
+		resourceManager.addTexture(terrainBright);
+		resourceManager.addTexture(terrainFar);
+		resourceManager.addTexture(unusedTerrain);
+		resourceManager.addTexture(background);
+		resourceManager.addTexture(helicopter25);
+		resourceManager.addTexture(helicopter50);
+		resourceManager.addTexture(helicopter75);
+		resourceManager.addTexture(helicopter100);
+		resourceManager.addTexture(pointAnimation);
+		resourceManager.addTexture(water);
+		resourceManager.addTexture(waterLight);
+		resourceManager.addTexture(droplet);
+		resourceManager.addTexture(obstacleSpriteBright);
+		resourceManager.addTexture(obstacleSpriteDark);
+		resourceManager.addTexture(decoration1Bright);
+		resourceManager.addTexture(decoration0Bright);
+		resourceManager.addTexture(decoration2Bright);
+		resourceManager.addTexture(decoration1Dark);
+		resourceManager.addTexture(decoration0Dark);
+		resourceManager.addTexture(decoration2Dark);
 		for (int i=0; i<coinSprites.length; i++) {
-			resourceManager.register(coinSprites[i]);
+			resourceManager.addTexture(coinSprites[i]);
 		}
-		resourceManager.registerNode(obstacleMesh1);
-		resourceManager.registerNode(obstacleMesh2);
-		resourceManager.registerNode(obstacleMesh3);
-		resourceManager.registerNode(instancesMesh);
-		resourceManager.registerNode(cornerMesh);
-		resourceManager.register(backgroundQuad);
-		resourceManager.register(machineRenderable);
-		resourceManager.register(instanceBatch);
-		resourceManager.register(pointAnimationEffect);
+		resourceManager.addMesh(obstacleMesh1);
+		resourceManager.addMesh(obstacleMesh2);
+		resourceManager.addMesh(obstacleMesh3);
+		resourceManager.addMesh(instancesMesh);
+		resourceManager.addMesh(cornerMesh);
+		resourceManager.addRenderable(backgroundQuad);
+		resourceManager.addRenderable(machineRenderable);
+		resourceManager.addRenderable(instanceBatch);
+		resourceManager.addRenderable(pointAnimationEffect);
 		// Null slots and null renderables are skipped. pointAnimationEffect, already registered
 		// above, comes through here again as the secondary renderable of each coin template
 		// 240–247.
 		for (int i=0; i < templates.length; i++) {
 			if(templates[i] != null) {
 				if (templates[i].primaryRenderable != null) {
-					resourceManager.register(templates[i].primaryRenderable);
+					resourceManager.addRenderable(templates[i].primaryRenderable);
 				}
 				if (templates[i].secondaryRenderable != null) {
-					resourceManager.register(templates[i].secondaryRenderable);
+					resourceManager.addRenderable(templates[i].secondaryRenderable);
 				}
 			}
 		}

@@ -45,11 +45,11 @@ public class GameSession implements Updatable {
 	public static final int MODE_LOSE = 11;
 
 	@Override
-	public void update(float deltaTime, float view_width) {
+	public void onFrame(float deltaTime, float view_width) {
 		// Caps a frame at 25 time units, so a long stall cannot move the machine far in one step.
 		// A negative delta passes through and is rejected below.
 		float Time = Math.min(deltaTime, 25);
-		float touched = gameEngine.getPreferences().isPressed() ? 1.0f : 0;
+		float touched = gameEngine.getPreferences().isInputEnabled() ? 1.0f : 0;
 		if (mode != MODE_PLAYING) {
 			// Outside play, only a fresh press counts. setMode records whether the finger was
 			// already down, so a touch held from the crash does not start the next round at once.
@@ -208,7 +208,7 @@ public class GameSession implements Updatable {
 			builder.append(" state=\"" + mode + "\"");
 			builder.append(" points=\"" + score + "\"");
 			builder.append(" additional_score=\"" + additional_score + "\"");
-			builder.append(" map_name=\"" + terrain.label + "\"");
+			builder.append(" map_name=\"" + terrain.mapName + "\"");
 			builder.append(">");
 			flyingMachine.appendXml(builder);
 			terrain.save(builder);
@@ -226,7 +226,7 @@ public class GameSession implements Updatable {
 		flyingMachine = mapState.createDefaultMachine();
 		terrain = new TerrainGenerator(null);
 		terrain.restartAt(0f, mapState);
-		terrain.renderable = mapState.buildRenderable(terrain);
+		terrain.owner = mapState.buildRenderable(terrain);
 		flyingMachine.setPosition(START_HEIGHT, SPEED_LIMIT);
 	}
 	
@@ -258,7 +258,7 @@ public class GameSession implements Updatable {
 				}
 			}
 			if (machine != null && terrainGen != null) {
-				terrainGen.renderable = mapState.buildRenderable(terrainGen);
+				terrainGen.owner = mapState.buildRenderable(terrainGen);
 				terrain = terrainGen;
 				flyingMachine = machine;
 				return;
@@ -292,7 +292,7 @@ public class GameSession implements Updatable {
 				if (gameEngine != null) {
 					// Remembers whether the finger is down now, so update waits for a release
 					// before a press counts.
-					touchHeld = gameEngine.getPreferences().isPressed();
+					touchHeld = gameEngine.getPreferences().isInputEnabled();
 				}
 				CharSequence text;
 				if (mode == MODE_READY) {
@@ -343,7 +343,7 @@ public class GameSession implements Updatable {
 	 * scroll so a restored game opens where it was saved.
 	 */
 	@Override
-	public void attachGame(GameEngine engine) {
+	public void initialise(GameEngine engine) {
 		gameEngine = engine;
 		SceneGraph holder = engine.getScene().getCamera();
 		
@@ -375,7 +375,7 @@ public class GameSession implements Updatable {
 	}
 
 	@Override
-	public void onPause() {
+	public void finalise() {
 
 	}
 
@@ -398,12 +398,12 @@ public class GameSession implements Updatable {
 	}
 
 	@Override
-	public void onResume() {
+	public void pause() {
 
 	}
 
 	@Override
-	public void onDestroy() {
+	public void resume() {
 
 	}
 

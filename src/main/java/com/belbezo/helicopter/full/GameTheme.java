@@ -148,7 +148,7 @@ public class GameTheme extends GameTheme2 {
 		// The cycle is 60 per frame times the frame count: 1 * 60 * 4 = 240. Adding a frame
 		// lengthens it by 60.
 		float heliAnimationCycle = 1f*60f*heliTextures.length;
-		heliAnimation = new com.belbezo.engine.render.AnimatedInstanceRenderer(heliTextures, heliAnimationCycle, instanceRenderer);
+		machineRenderable = new com.belbezo.engine.render.AnimatedInstanceRenderer(heliTextures, heliAnimationCycle, instanceRenderer);
 
 		// A closed outline. Each line ends where the next begins, and the last returns to
 		// (-.994434, .334225). All coordinates lie within about [-1, 1].
@@ -656,55 +656,55 @@ public class GameTheme extends GameTheme2 {
 	public void loadTemplates(Renderer renderer){
 		// A renderer with a non-zero width is only logged, and registration continues.
 		if (renderer.getWidth() != 0) Log2.log("GameTheme.installTheme()", "ResourceManager passed is not empty (?!?)");
-		renderer.register(terrainTexture);
-		renderer.register(terrainFarTexture);
+		renderer.addTexture(terrainTexture);
+		renderer.addTexture(terrainFarTexture);
 		// blankTexture is always null at this point; loadTextures sets it so.
-		renderer.register(this.blankTexture);
-		renderer.register(backgroundTexture);
-		renderer.register(this.heli25Texture);
-		renderer.register(this.heli50Texture);
-		renderer.register(this.heli75Texture);
-		renderer.register(this.heli100Texture);
-		renderer.register(pointAnimationTexture);
-		renderer.register(waterLightTexture);
-		renderer.register(waterTexture);
-		renderer.register(dropletTexture);
+		renderer.addTexture(this.blankTexture);
+		renderer.addTexture(backgroundTexture);
+		renderer.addTexture(this.heli25Texture);
+		renderer.addTexture(this.heli50Texture);
+		renderer.addTexture(this.heli75Texture);
+		renderer.addTexture(this.heli100Texture);
+		renderer.addTexture(pointAnimationTexture);
+		renderer.addTexture(waterLightTexture);
+		renderer.addTexture(waterTexture);
+		renderer.addTexture(dropletTexture);
 		
-		renderer.register(o1Texture);
-		renderer.register(o2Texture);
-		renderer.register(o5WhiteTexture);
-		renderer.register(o6WhiteTexture);
-		renderer.register(o7WhiteTexture);
-		renderer.register(o5BlueTexture);
-		renderer.register(o6BlueTexture);
-		renderer.register(o7BlueTexture);
+		renderer.addTexture(o1Texture);
+		renderer.addTexture(o2Texture);
+		renderer.addTexture(o5WhiteTexture);
+		renderer.addTexture(o6WhiteTexture);
+		renderer.addTexture(o7WhiteTexture);
+		renderer.addTexture(o5BlueTexture);
+		renderer.addTexture(o6BlueTexture);
+		renderer.addTexture(o7BlueTexture);
 		
 		// Registers as many coin frames as coinTextures holds, currently 8.
 		for(int i = 0; i < coinTextures.length; i++){
-			renderer.register(coinTextures[i]);
+			renderer.addTexture(coinTextures[i]);
 		}
 
-		renderer.registerMesh(o1Mesh);
-		renderer.registerMesh(o2Mesh);
-		renderer.registerMesh(o3Mesh);
-		renderer.registerMesh(backgroundMesh);
-		renderer.registerMesh(instancesMesh);
-		renderer.registerMesh(cornerMesh);
+		renderer.addMesh(o1Mesh);
+		renderer.addMesh(o2Mesh);
+		renderer.addMesh(o3Mesh);
+		renderer.addMesh(backgroundMesh);
+		renderer.addMesh(instancesMesh);
+		renderer.addMesh(cornerMesh);
 		
-		renderer.register(backgroundSprite);		
+		renderer.addRenderable(backgroundSprite);		
 		// The heli frame textures were registered individually above; this registers the animation
 		// that cycles them.
-		renderer.register(heliAnimation);
+		renderer.addRenderable(machineRenderable);
 		
-		renderer.register(instanceRenderer);
-		renderer.register(pointAnimationRenderer);
+		renderer.addRenderable(instanceRenderer);
+		renderer.addRenderable(pointAnimationRenderer);
 		// Walks the whole array, skipping null slots and null renderables. Since the coin
 		// templates' secondaryRenderable is pointAnimationRenderer, that object is passed to
 		// register once above and once per coin template.
 		for(int i = 0; i < templates.length; i++){
 			if (templates[i] != null){
-				if (templates[i].primaryRenderable != null) renderer.register(templates[i].primaryRenderable);
-				if (templates[i].secondaryRenderable != null) renderer.register(templates[i].secondaryRenderable);
+				if (templates[i].primaryRenderable != null) renderer.addRenderable(templates[i].primaryRenderable);
+				if (templates[i].secondaryRenderable != null) renderer.addRenderable(templates[i].secondaryRenderable);
 			}
 		} 
 	}

@@ -7,7 +7,7 @@ import com.belbezo.engine.Logger;
 import com.belbezo.engine.SceneNode;
 import com.belbezo.engine.Texture;
 import com.belbezo.engine.api.Drawable;
-import com.belbezo.engine.api.ResourceManager;
+import com.belbezo.engine.api.Renderer;
 import com.belbezo.engine.api.SpriteNode;
 import com.belbezo.engine.render.AnimatedInstanceRenderer;
 import com.belbezo.engine.render.BlendMode;
@@ -26,8 +26,7 @@ import com.belbezo.geometry.Polygon;
 import com.belbezo.geometry.Shape;
 import com.belbezo.helicopter.R;
 import com.belbezo.helicopter.terrain.SimpleTerrainRenderer;
-import com.belbezo.shape.ShapeDefinition;
-import com.belbezo.shape.ShapeTable;
+import com.belbezo.shape.ShapeTableB;
 import com.belbezo.util.Log2;
 import com.belbezo.util.MatrixUtil;
 import com.belbezo.util.TextureLayer;
@@ -195,9 +194,9 @@ public class JungleTheme extends GameTheme2 {
 	}
 
 	@Override
-	public void installTheme(final ResourceManager resourceManager) {
+	public void loadTemplates(final Renderer resourceManager) {
 		// Only a warning; registration still goes ahead into the non-empty manager.
-		if (resourceManager.size() != 0) {
+		if (resourceManager.getWidth() != 0) {
 			Log2.warn("GameTheme.installTheme()", "ResourceManager passed is not empty (?!?)");
 		}
 		resourceManager.addTexture(terrainTexture);
@@ -354,7 +353,7 @@ public class JungleTheme extends GameTheme2 {
 		// Filled slots: hazards 0, 1 and 19, clouds 20-23, top decorations 60-65, bottom
 		// decorations 100-103, droplet 140, coins 240-247. All others stay null, and ShapeTable
 		// must cover index 247.
-		final ShapeDefinition[] shapes = ShapeTable.create();
+		final com.belbezo.shape.Shape[] shapes = ShapeTableB.buildShapes();
 		Shape tempShape;
 
 		//@off

@@ -108,7 +108,7 @@ public class Obstacle extends SceneNode
 		this.setVisible( true );
 		this.owner = this.normalRenderable;
 		timer = 0;
-		MatrixUtil.identity( this.matrix, 0 );
+		MatrixUtil.setIdentity( this.matrix, 0 );
 		this.matrix[ 12 ] = this.posX;
 		this.matrix[ 13 ] = this.posY;
 		this.matrix[ 14 ] = 0;

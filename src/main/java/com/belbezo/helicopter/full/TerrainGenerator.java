@@ -6,8 +6,9 @@ import com.belbezo.engine.SceneNode;
 import com.belbezo.geometry.Circle;
 import com.belbezo.geometry.Line;
 import com.belbezo.geometry.Point;
+import com.belbezo.geometry.Shape;
 import com.belbezo.helicopter.map.DifficultyDefinitions;
-import com.belbezo.helicopter.level.map.DifficultySegment;
+import com.belbezo.helicopter.map.MapDifficulty;
 import com.belbezo.helicopter.map.TerrainState;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -43,7 +44,7 @@ public class TerrainGenerator extends SceneNode {
 	    	t.height = node.getFloat("h",0);
 	    	if(node.getChildren().size() > 0){
 	    		TerrainState state = TerrainState.parse((XmlNode) node.getChildren().get(0));
-	    		state.apply(t, theme);
+	    		state.populateTo(t, theme);
 	    		t.lastTopX = node.getFloat("lastTopX", t.scrollX);
 	    		t.lastBottomX = node.getFloat("lastBottomX", t.scrollX);
 	    		t.lastCenterX = node.getFloat("lastCenterX", t.scrollX);
@@ -187,28 +188,28 @@ public class TerrainGenerator extends SceneNode {
 			for (int i = 0; i < count; i++) {
 				Obstacle ob = (Obstacle) obs.get(i);
 				ob.setVisible(false);
-				ob.owner2.remove(ob);
+				ob.owner2.removeChild(ob);
 			}
 			obs = savedBottomObstacles;
 			count = obs.size();
 			for (int i = 0; i < count; i++) {
 				Obstacle ob = (Obstacle) obs.get(i);
 				ob.setVisible(false);
-				ob.owner2.remove(ob);
+				ob.owner2.removeChild(ob);
 			}
 			obs = topObstacles;
 			count = obs.size();
 			for (int i = 0; i < count; i++) {
 				Obstacle ob = (Obstacle) obs.get(i);
 				ob.setVisible(true);
-				ob.owner2.add(ob);
+				ob.owner2.addChild(ob);
 			}
 			obs = bottomObstacles;
 			count = obs.size();
 			for (int i = 0; i < count; i++) {
 				Obstacle ob = (Obstacle) obs.get(i);
 				ob.setVisible(true);
-				ob.owner2.add(ob);
+				ob.owner2.addChild(ob);
 			}
 			dirty = true;
 		}
@@ -455,7 +456,7 @@ public class TerrainGenerator extends SceneNode {
 			// discard the obstacle if its enlarged bounds touch both the ceiling and the floor
 			Circle bc = ob.body.getBoundingCircle();
 			bc.setRadius(bc.getRadius()+ 3f);
-			Point p = bc.firstIntersection(this.topPoints);
+			Shape p = bc.firstIntersection(this.topPoints);
 			if(p != null){
 				p = bc.firstIntersection(this.bottomPoints);
 				if(p != null){
@@ -577,18 +578,18 @@ public class TerrainGenerator extends SceneNode {
 			float maxHalfGap;
 			float minHalfGap;
 			{
-				DifficultySegment segment;
+				MapDifficulty segment;
 				segment = difficulty.mapDifficultyFor(currentX);
-				verticalStep = segment.verticalStep;
+				verticalStep = segment.centerYChange;
 				minCenterY = segment.minCenterY;
 				maxCenterY = segment.maxCenterY;
-				minSegLength = segment.minSegmentLength;
-				maxSegLength = segment.maxSegmentLength;
-				minPointSpace = segment.minPointSpacing;
-				maxPointSpace = segment.maxPointSpacing;
-				maxHalfGap = segment.maxHalfGap;
-				minHalfGap = segment.minHalfGap;
-				maxFlatNum = segment.maxStepsPerDirection;
+				minSegLength = segment.minCenterX;
+				maxSegLength = segment.maxCenterX;
+				minPointSpace = segment.minX;
+				maxPointSpace = segment.maxX;
+				maxHalfGap = segment.maxY;
+				minHalfGap = segment.minY;
+				maxFlatNum = segment.maxDirectionCount;
 			}
 			lastCenterY = currentY;
 			currentY += random.nextFloat() * verticalStep * direction;
@@ -670,19 +671,19 @@ public class TerrainGenerator extends SceneNode {
 				dirty = true;
 			}
 		}
-		DifficultySegment segment;
+		MapDifficulty segment;
 		segment = difficulty.mapDifficultyFor(currentX);
-		if (segment.obstaclesEnabled && lastObstacleX + segment.maxObstacleSpacing <= currentX) {
+		if (segment.allowObstacles && lastObstacleX + segment.maxObstacleDist <= currentX) {
 			int retryCount;
 			// Obstacles are never placed left of scrollX + width.
 			lastObstacleX = Math.max(lastObstacleX, this.scrollX + width);
-			while (lastObstacleX + segment.maxObstacleSpacing <= currentX) {
+			while (lastObstacleX + segment.maxObstacleDist <= currentX) {
 				segment = difficulty.mapDifficultyFor(currentX);
-				if (!segment.obstaclesEnabled) {
+				if (!segment.allowObstacles) {
 					break;
 				}
-				float minSpacing = segment.minObstacleSpacing;
-				float maxSpacing = segment.maxObstacleSpacing;
+				float minSpacing = segment.minObstacleDist;
+				float maxSpacing = segment.maxObstacleDist;
 				// There are up to three tries per slot (retryCount 2, 1, 0). If the last try also
 				// fails, retryCount ends at -1.
 				for (retryCount = 2; retryCount >= 0; --retryCount) {
@@ -707,12 +708,12 @@ public class TerrainGenerator extends SceneNode {
 		
 		// Pickups go into bottomObstacles and obstacles into topObstacles. spawnPickup checks
 		// overlap only against topObstacles.
-		if(segment.pickupsEnabled && lastPointX + 10 < currentX){
+		if(segment.allowPoints && lastPointX + 10 < currentX){
 			int retryCount;
 			lastPointX = Math.max(this.scrollX + width, lastPointX);
 			retryCount = 2;
-			float minSpacing = segment.minPickupSpacing;
-			float maxSpacing = segment.maxPickupSpacing;
+			float minSpacing = segment.minPointDist;
+			float maxSpacing = segment.maxPointDist;
 			// Each success advances lastPointX. The loop ends after two failed spawns, which also
 			// happens once x runs past the last generated line.
 			while (retryCount > 0){
@@ -834,7 +835,7 @@ public class TerrainGenerator extends SceneNode {
 	 */
 	public void restore(TerrainState state, GameTheme2 theme){
 		if(state != null){
-			state.apply(this, theme);
+			state.populateTo(this, theme);
 			savedBottomPoints = this.bottomPoints;
 			savedTopPoints = this.topPoints;
 			savedBottomObstacles = bottomObstacles;
@@ -844,13 +845,13 @@ public class TerrainGenerator extends SceneNode {
 			int cnt = list.size();
 			for(int i=0;i <cnt; i++){
 				Obstacle ob = (Obstacle)list.get(i);
-				ob.owner2.remove(ob);
+				ob.owner2.removeChild(ob);
 			}
 			list = this.topObstacles;
 			cnt = list.size();
 			for(int i=0;i <cnt; i++){
 				Obstacle ob = (Obstacle)list.get(i);
-				ob.owner2.remove(ob);
+				ob.owner2.removeChild(ob);
 			}
 			this.bottomPoints = new ArrayList(32);
 			this.topPoints = new ArrayList(32);

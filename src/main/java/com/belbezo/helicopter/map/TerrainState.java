@@ -1,6 +1,6 @@
 package com.belbezo.helicopter.map;
 
-import com.belbezo.debug.Log2;
+import com.belbezo.util.Log2;
 import com.belbezo.geometry.Line;
 import com.belbezo.geometry.Point;
 import com.belbezo.helicopter.full.GameTheme2;
@@ -129,7 +129,7 @@ public class TerrainState {
         Collections.sort(obstacles, new LayerComparator());
 
         // A null label is written as the text "null", which readMapName turns back into null.
-        xml.append("<terrain_state map_name=\"" + terrain.label + "\" generated=\"true\" >");
+        xml.append("<terrain_state map_name=\"" + terrain.mapName + "\" generated=\"true\" >");
         xml.append("<top>");
         appendPoints(terrain.topPoints, xml);
         xml.append("</top>");
@@ -204,7 +204,7 @@ public class TerrainState {
      */
     public void populateTo(TerrainGenerator terrain, GameTheme2 theme) {
         terrain.endX = mapEnd;
-        terrain.label = mapName;
+        terrain.mapName = mapName;
         List<Point> sourcePts = topPoints;
         List<Line> destPts = terrain.topPoints;
         int count = sourcePts.size();

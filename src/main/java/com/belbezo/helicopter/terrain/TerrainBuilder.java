@@ -3,7 +3,7 @@ package com.belbezo.helicopter.terrain;
 import com.belbezo.engine.Texture;
 import com.belbezo.engine.api.Renderer;
 import com.belbezo.engine.api.SpriteNode;
-import com.belbezo.engine.render.Geometry;
+import com.belbezo.engine.render.BoxMesh;
 import com.belbezo.engine.render.MultiRenderer;
 import com.belbezo.engine.render.PlaneMesh;
 import com.belbezo.engine.render.UniversalRenderer;
@@ -15,12 +15,12 @@ public class TerrainBuilder {
     public static void setupRenderables(MultiRenderer bottom, Renderer renderer, float[] bottomParams, float[] topParams, Texture bottomTexture, Texture topTexture) {
         float[] bottomAcc = packVertices(bottomParams);
         float[] topAcc = packVertices(topParams);
-        SpriteNode bottomPositionBuffer = renderer.createNode(new PlaneMesh("rmA", bottomAcc));
-        SpriteNode topPositionBuffer = renderer.createNode(new PlaneMesh("rmB", topAcc));
+        SpriteNode bottomPositionBuffer = renderer.addMesh(new PlaneMesh("rmA", bottomAcc));
+        SpriteNode topPositionBuffer = renderer.addMesh(new PlaneMesh("rmB", topAcc));
         // packVertices must run before buildModel, because buildModel scales the params in place.
         // In the other order the packed positions would be scaled twice.
-        SpriteNode bottomGeometry = renderer.createNode(buildModel(bottomParams));
-        SpriteNode topGeometry = renderer.createNode(buildModel(topParams));
+        SpriteNode bottomGeometry = renderer.addMesh(buildModel(bottomParams));
+        SpriteNode topGeometry = renderer.addMesh(buildModel(topParams));
 
         UniversalRenderer renderable0 = new UniversalRenderer(bottomTexture, bottomPositionBuffer);
         new UniversalRenderer(bottomTexture, topPositionBuffer);
@@ -48,11 +48,11 @@ public class TerrainBuilder {
         return bottomAcc;
     }
     // Scales the corner coordinates in place and extrudes them down to z = -5.
-    private static Geometry buildModel(float[] bottomParams) {
+    private static BoxMesh buildModel(float[] bottomParams) {
         for (int i = 0; i < 8; i++) {
             bottomParams[i] *= 0.16f;
         }
-        return new Geometry("cm",
+        return new BoxMesh("cm",
             bottomParams[0], bottomParams[1], bottomParams[8],
             bottomParams[2], bottomParams[3], bottomParams[8],
             bottomParams[4], bottomParams[5], bottomParams[8],

@@ -1,0 +1,5 @@
+package com.belbezo.engine.render;
+
+public enum BlendMode {
+	NoBlend, SimpleAlphaTest, ProperBlend
+}

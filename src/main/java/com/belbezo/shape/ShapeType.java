@@ -1,0 +1,5 @@
+package com.belbezo.shape;
+
+public enum ShapeType {
+	Circle, Polygon
+}

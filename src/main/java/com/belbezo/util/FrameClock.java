@@ -1,0 +1,45 @@
+package com.belbezo.util;
+
+import android.os.SystemClock;
+
+import com.belbezo.engine.api.Measurable;
+
+/**
+ * The render thread's clock. getX is the time in ms since the previous getX (the frame delta),
+ * getY the time in ms since the clock was created and getZ the time in ms since the last reset or
+ * tick.
+ */
+public class FrameClock implements Measurable {
+
+	private final long created = SystemClock.uptimeMillis();
+	private long lastFrame = created;
+	private long lastTick = created;
+
+	@Override
+	public float getX() {
+		long now = SystemClock.uptimeMillis();
+		float delta = now - lastFrame;
+		lastFrame = now;
+		return delta;
+	}
+
+	@Override
+	public float getY() {
+		return SystemClock.uptimeMillis() - created;
+	}
+
+	@Override
+	public float getZ() {
+		return SystemClock.uptimeMillis() - lastTick;
+	}
+
+	@Override
+	public void reset() {
+		lastFrame = SystemClock.uptimeMillis();
+		lastTick = lastFrame;
+	}
+
+	public void tick() {
+		lastTick = SystemClock.uptimeMillis();
+	}
+}
