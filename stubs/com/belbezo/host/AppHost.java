@@ -6,8 +6,11 @@
  * raw sounds), and reads the user's actions one per line from standard input or from the file
  * named as the first argument:
  *   tap ID_NAME | row N | item N | button positive|negative | down | up | key NAME | back
- *   | wait MS | screen
- * "screen" prints the current activity and every visible text and writes target/screen-N.png.
+ *   | home | return | wait MS | screen
+ * "row" picks a list row as a finger does: a disabled row is refused, and the row is scrolled
+ * into view first. "home" pauses and stops the top activity, "return" restarts and resumes it.
+ * "screen" prints the current activity, every visible text (checkable ones with [x] or [ ]) and
+ * writes target/screen-N.png with the open dialog drawn over the activity.
  */
 package com.belbezo.host;
 
@@ -21,13 +24,16 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -133,7 +139,20 @@ public class AppHost {
 			(view != null ? view : activity.findViewById(id)).performClick();
 			break;
 		case "row":
-			shadowOf(find(activity.getWindow().getDecorView(), ListView.class).get(0)).performItemClick(Integer.parseInt(words[1]));
+			ListView list = find(activity.getWindow().getDecorView(), ListView.class).get(0);
+			int position = Integer.parseInt(words[1]);
+			if (position >= list.getCount()) {
+				System.out.println("  row " + position + " is not in the list");
+				break;
+			}
+			if (!list.getAdapter().isEnabled(position)) {
+				System.out.println("  row " + position + " is disabled: a finger cannot pick it");
+				break;
+			}
+			list.setSelection(position);
+			settle();
+			View row = list.getChildAt(position - list.getFirstVisiblePosition());
+			list.performItemClick(row, position, list.getItemIdAtPosition(position));
 			break;
 		case "item":
 			shadowOf(dialog()).clickOnItem(Integer.parseInt(words[1]));
@@ -159,6 +178,12 @@ public class AppHost {
 			} else {
 				activity.onBackPressed();
 			}
+			break;
+		case "home":
+			stack.peek().pause().stop();
+			break;
+		case "return":
+			stack.peek().restart().resume();
 			break;
 		case "wait":
 			for (long t = 0; t < Long.parseLong(words[1]); t += 10) {
@@ -229,13 +254,23 @@ public class AppHost {
 			for (TextView text : find(root, TextView.class)) {
 				if (text.isShown() && text.getText().length() > 0) {
 					System.out.println("  " + context.getResources().getResourceEntryName(text.getId() > 0 ? text.getId() : android.R.id.text1)
-							+ ": " + text.getText().toString().replace('\n', ' '));
+							+ ": " + text.getText().toString().replace('\n', ' ')
+							+ (text instanceof Checkable ? ((Checkable) text).isChecked() ? " [x]" : " [ ]" : ""));
 				}
 			}
 		}
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		decor.draw(canvas);
+		if (dialog() != null) {
+			View panel = dialog().getWindow().getDecorView();
+			Rect place = new Rect();
+			Gravity.apply(dialog().getWindow().getAttributes().gravity, panel.getWidth(), panel.getHeight(),
+					new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), place);
+			canvas.translate(place.left, place.top);
+			panel.draw(canvas);
+		}
 		String name = "target/screen-" + (++screens) + ".png";
 		try (OutputStream out = new FileOutputStream(name)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
