@@ -7,6 +7,8 @@
  * named as the first argument:
  *   tap ID_NAME | row N | item N | button positive|negative | down | up | key NAME | back
  *   | home | return | wait MS | screen
+ * Like a device, a window flagged not touchable gets no touches, and starting an activity that
+ * no installed app handles throws ActivityNotFoundException.
  * "row" picks a list row as a finger does: a disabled row is refused, and the row is scrolled
  * into view first. "home" pauses and stops the top activity, "return" restarts and resumes it.
  * "screen" prints the current activity, every visible text (checkable ones with [x] or [ ]) and
@@ -33,6 +35,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Checkable;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,6 +100,7 @@ public class AppHost {
 	@Test
 	public void run() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
 		ResolveInfo main = context.getPackageManager().queryIntentActivities(launcher, 0).get(0);
 		open(new Intent(launcher).setClassName(context, main.activityInfo.name));
@@ -163,6 +167,10 @@ public class AppHost {
 			break;
 		case "down":
 		case "up":
+			if ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+				System.out.println("  the window takes no touches");
+				break;
+			}
 			long now = SystemClock.uptimeMillis();
 			activity.dispatchTouchEvent(MotionEvent.obtain(now, now,
 					words[0].equals("down") ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, WIDTH / 2, HEIGHT / 2, 0));

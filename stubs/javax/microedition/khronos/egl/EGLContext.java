@@ -3,12 +3,14 @@
  * loads the GPU driver's native code, which the host (Robolectric) does not have. It sits ahead
  * of android-all on the test and start class path, never in the app. Its EGL hands out displays,
  * configs, contexts and surfaces that draw nothing; a context's GL implements GL10 and GL11, does
- * nothing but give out texture and buffer names from glGenTextures and glGenBuffers, and answers
- * every other call with zero, false or null.
+ * nothing but give out texture and buffer names from glGenTextures and glGenBuffers, refuses a
+ * client array (gl*Pointer) that is not a direct buffer, as the platform's binding does, and
+ * answers every other call with zero, false or null.
  */
 package javax.microedition.khronos.egl;
 
 import java.lang.reflect.Proxy;
+import java.nio.Buffer;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.khronos.opengles.GL;
@@ -35,6 +37,10 @@ public abstract class EGLContext {
 						for (int i = 0; i < (Integer) args[0]; i++) {
 							names[(Integer) args[2] + i] = lastName.incrementAndGet();
 						}
+					}
+					Object last = args == null ? null : args[args.length - 1];
+					if (name.endsWith("Pointer") && last instanceof Buffer && !((Buffer) last).isDirect()) {
+						throw new IllegalArgumentException("Must use a native order direct Buffer");
 					}
 					Class<?> type = method.getReturnType();
 					return type == boolean.class ? Boolean.FALSE : type == int.class ? Integer.valueOf(0) : null;

@@ -41,13 +41,14 @@ public class CommandExecutor {
 					if(methods[j].getParameterTypes().length!=0)
 						Logger.info("", "Invoke of " + methods[j].getName() + 
 								" failed: " + "Params for objString calls not implemented.");
-					// A segment that is not last is invoked with no arguments and its result is
-					// only logged.
+					// A segment that is not last is invoked with no arguments, and the rest of the
+					// path is searched in its result.
 					try {
 						Object obj=methods[j].invoke(candidate);
 						if(obj!=null) {
 							Logger.info("", obj.toString());
 						}
+						return obj==null ? null : findMethod(obj, listRest);
 					} catch (Exception e) {
 						Logger.info("", "Invoke of " + methods[j].getName() + 
 								" failed: " + e.getMessage());
@@ -176,7 +177,7 @@ public class CommandExecutor {
     	if(Log2.enabled) if(game==null) Log2.log("CommandExecutor.execute()", "this.game is null");
         try {
         	// Replacing ".ts" by ".toString".
-        	String onlyLine = command.replaceFirst("\\.ts ", ".toString");
+        	String onlyLine = command.replaceFirst("\\.ts\\b", ".toString");
 
     		// Leading whitespace yields an empty first token, which the loop below removes.
     		String[] split = onlyLine.split("\\s+");

@@ -155,7 +155,7 @@ public class CommandManager implements DebugConsole {
 
             Logger.info("","> " + command);
             if (command.startsWith("r ")) {
-            	String raw = command.replace("r ", "");
+            	String raw = command.substring(2);
             	commandHistory.add(raw);
             } else if (command.startsWith("s ")) {
             	String raw = command.replace("s ", "");

@@ -53,7 +53,7 @@ public class FrameWrapper implements RenderLoop
         		EGL10.EGL_RED_SIZE,8,
         		EGL10.EGL_GREEN_SIZE,8,
         		EGL10.EGL_BLUE_SIZE,8,
-        		EGL10.EGL_ALPHA_SIZE,0,
+        		EGL10.EGL_ALPHA_SIZE,8,
         		EGL10.EGL_DEPTH_SIZE,16,
         		EGL10.EGL_NONE
         	};
@@ -158,8 +158,7 @@ public class FrameWrapper implements RenderLoop
     
     //draws one frame
     public void drawFrame(float time_delta) {
-        // Clear the screen
-    	gl.glClearColor(0, 0, 0, 1);
+        // Clear the screen in the colour initGl set
     	// The scissor box set in resize limits the clear to the viewport.
     	gl.glEnable(GL10.GL_SCISSOR_TEST);
     	gl.glEnable(GL10.GL_DEPTH_TEST);
@@ -206,9 +205,9 @@ public class FrameWrapper implements RenderLoop
 
         /*
          * Swap our back buffer to the front, showing the newly
-         * rendered image.
+         * rendered image. A lost context clears ready, and the render thread then rebuilds EGL.
          */
-        eglHelper.swapBuffers();
+        ready = eglHelper.swapBuffers();
     }
     
     

@@ -44,7 +44,7 @@ class GameThread extends Thread implements Marker {
 	private void renderLoop() throws InterruptedException {
 		surfaceHelper.start();
 		boolean justCreated;
-		boolean needInit = false;
+		boolean needInit = true;
 		boolean sizeChanged;
 		boolean needSizeChange = false;
 		Runnable event;
@@ -65,9 +65,9 @@ class GameThread extends Thread implements Marker {
 					}
 				} while (true);
 				
-				// A pause tears the helper down before waiting. After resuming, it is started
-				// again, re-initialised and forced through a full resize.
-				justCreated = paused;
+				// A pause or a lost context tears the helper down before waiting. After resuming, it
+				// is started again, re-initialised and forced through a full resize.
+				justCreated = paused || !surfaceHelper.ready;
 				if (justCreated) {
 					surfaceHelper.finish();
 				}

@@ -15,8 +15,7 @@ import java.util.concurrent.atomic.AtomicIntegerArray;
 public class KeyHandler implements Preferences {
 
 	/**
-	 * Key codes must lie in 0 to 127. Outside that range keyStates throws
-	 * IndexOutOfBoundsException.
+	 * Only key codes 0 to 127 are tracked; a higher code is never reported down.
 	 */
 	private final int keyCount = 128;
 
@@ -53,14 +52,14 @@ public class KeyHandler implements Preferences {
 	@Override
 	public boolean onKeyUp(int keyCode) {
 		// The return value tells the caller whether the game consumed the key.
-		keyStates.set(keyCode, 0);
+		if (keyCode < keyCount) keyStates.set(keyCode, 0);
 		return isHandledKey(keyCode);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, Activity activity) {
-		keyStates.set(keyCode, 1);
-		if (keyCode==KeyEvent.KEYCODE_CAMERA) {
+		if (keyCode < keyCount) keyStates.set(keyCode, 1);
+		if (keyCode==KeyEvent.KEYCODE_CAMERA && fw.getConsole()!=null) {
 			fw.getConsole().toggleVisibility( activity);
 		}
 		// Every key press is passed on to the debug console when one exists.
@@ -123,7 +122,7 @@ public class KeyHandler implements Preferences {
 	 */
 	@Override
 	public boolean isKeyDown(int keyCode) {
-		return keyStates.get(keyCode)!=0;
+		return keyCode < keyCount && keyStates.get(keyCode)!=0;
 	}	
 	
 }

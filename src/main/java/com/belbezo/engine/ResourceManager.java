@@ -121,7 +121,7 @@ public class ResourceManager implements Renderer {
 		}
 
 		for (int i = 0; i < textures.size(); i++) {
-			if (textures.get(i).getName() == name) {
+			if (name.equals(textures.get(i).getName())) {
 				return textures.get(i);
 			}
 		}
@@ -168,7 +168,7 @@ public class ResourceManager implements Renderer {
 		}
 
 		for (int i = 0; i < meshes.size(); i++) {
-			if (meshes.get(i).getName() == name) {
+			if (name.equals(meshes.get(i).getName())) {
 				return meshes.get(i);
 			}
 		}
@@ -282,7 +282,7 @@ public class ResourceManager implements Renderer {
 		}
 
 		for (int i = 0; i < renderables.size(); i++) {
-			if (renderables.get(i).getName() == name) {
+			if (name.equals(renderables.get(i).getName())) {
 				return renderables.get(i);
 			}
 		}
@@ -333,6 +333,7 @@ public class ResourceManager implements Renderer {
 
 		Logger.debug("Resource Manager","GENERATE VBOs");
 		// Each mesh builds its own buffers, in insertion order, on the given GL11 context.
+		meshesGenerated = true;
 		for (int i = 0; i < meshes.size(); i++) {
 			meshes.get(i).createBuffers(gl11);
 		}
@@ -345,6 +346,7 @@ public class ResourceManager implements Renderer {
 		for (int i = 0; i < meshes.size(); i++) {
 			meshes.get(i).deleteBuffers(gl11);
 		}
+		meshesGenerated = false;
 
 	}
 

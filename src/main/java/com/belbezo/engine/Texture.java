@@ -37,11 +37,13 @@ public class Texture extends NamedObject {
 	}
 
 	/**
-	 * Problems are only logged, and the bitmap is still stored afterwards.
+	 * Problems are only logged, and the bitmap is still stored afterwards. A null bitmap is only
+	 * logged, and the other checks are skipped.
 	 */
 	private void setBitmap(String name, Bitmap bitmap) {
 		if (bitmap==null) {
 			Log2.error("Texture.Texture()", "For texture '" + name + "' bitmap is null");
+			return;
 		}
 		if (name==null || name.isEmpty()) {
 			Log2.error("Texture.Texture()", "name is null or empty string");
@@ -98,6 +100,7 @@ public class Texture extends NamedObject {
 		// GL.
 		if (textureId[0]!=0) gl.glDeleteTextures(1, textureId, 0);
 		textureId[0] = 0;
+		uploaded = false;
 	}
 
 	public boolean isUploaded() {

@@ -139,6 +139,7 @@ public class Line implements Shape
         this.startY = startY;
         this.endX = startX + deltaX;
         this.endY = startY + deltaY;
+        this.boundingCircle.setPosition(startX + deltaX / 2.0f, startY + deltaY / 2.0f);
     }
     
     @Override

@@ -74,7 +74,7 @@ public class XmlPoint implements XmlNode {
 
     @Override
 	public boolean getBoolean(String key, boolean def) {
-        return false;
+        return def;
     }
 
     @Override

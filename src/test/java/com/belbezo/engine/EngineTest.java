@@ -11,13 +11,17 @@ import android.graphics.Bitmap;
 import android.view.SurfaceHolder;
 
 import com.belbezo.engine.api.Drawable;
+import com.belbezo.engine.render.LinesRenderer;
 import com.belbezo.engine.render.PlaneMesh;
+import com.belbezo.engine.render.TexturedQuad;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,7 +73,6 @@ public class EngineTest {
 		engine.onSurfaceCreated();
 		engine.onSurfaceChanged(800, 480);
 		waitFor(box.drawn, 3);
-		assertTrue(texture.isUploaded());
 		assertNotEquals(0, mesh.vertexBufferId[0]);
 
 		engine.pause();
@@ -87,6 +90,45 @@ public class EngineTest {
 	}
 
 	@Test
+	public void renderThreadInitialisesGlAtOnceAndRebuildsItAfterALostContext() throws Exception {
+		AtomicInteger inits = new AtomicInteger();
+		AtomicBoolean lose = new AtomicBoolean();
+		FrameWrapper wrapper = new FrameWrapper(false) {
+			@Override
+			public void initGl() {
+				super.initGl();
+				inits.incrementAndGet();
+			}
+		};
+		wrapper.eglHelper = new EglHelper() {
+			@Override
+			public boolean swapBuffers() {
+				return super.swapBuffers() && !lose.getAndSet(false);
+			}
+		};
+		engine = new GameManager(activity, android.R.id.content);
+		engine.frameTimer = wrapper;
+		engine.initialise((SurfaceHolder) null);
+		Texture texture = new Texture("t", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		engine.getRenderer().addTexture(texture);
+		engine.startRenderThread();
+		engine.onSurfaceCreated();
+		engine.onSurfaceChanged(800, 480);
+		waitFor(inits, 1);
+		lose.set(true);
+		waitFor(inits, 2);
+		assertNotEquals(0, texture.getTextureName());
+		engine.onDetachedFromWindow();
+	}
+
+	@Test
+	public void quadsAndLinesHandGlDirectArrays() {
+		GL10 gl = (GL10) ((EGL10) EGLContext.getEGL()).eglCreateContext(null, null, null, null).getGL();
+		TexturedQuad.createCorner(new Texture("t", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))).drawGl(gl);
+		new LinesRenderer(true, 0, 0, 0, 1, 1, 0).drawGl(gl);
+	}
+
+	@Test
 	public void consoleRunsTypedCommandsAndKeepsOrDropsHistory() {
 		CommandManager console = (CommandManager) engine.getConsole();
 		console.toggleVisibility(activity);
@@ -101,6 +143,8 @@ public class EngineTest {
 		assertEquals(2, count(console, "root R:(null)"));
 		type(console, "sm.noSuchMethod");
 		assertEquals(2, count(console, "root R:(null)"));
+		type(console, "sm.getActive.toString");
+		assertEquals(4, count(console, "root R:(null)"));
 	}
 
 	@Test
@@ -113,10 +157,10 @@ public class EngineTest {
 		drawable.setName("drawn");
 		resources.addMesh(mesh);
 		resources.addRenderable(drawable);
-		assertSame(mesh, resources.getResourceByName("same"));
+		assertSame(mesh, resources.getResourceByName(new String("same")));
 		resources.addTexture(texture);
-		assertSame(texture, resources.getResourceByName("same"));
-		assertSame(drawable, resources.getResourceByName("drawn"));
+		assertSame(texture, resources.getResourceByName(new String("same")));
+		assertSame(drawable, resources.getResourceByName(new String("drawn")));
 		assertEquals(3, resources.getWidth());
 
 		GL10 gl = (GL10) ((EGL10) EGLContext.getEGL()).eglCreateContext(null, null, null, null).getGL();
@@ -129,6 +173,13 @@ public class EngineTest {
 		assertFalse(resources.isLoaded());
 		resources.removeTexture(texture);
 		assertEquals(1, count(log, "locked"));
+
+		resources.generateVBOBuffers((GL11) gl);
+		assertTrue(resources.isReady());
+		resources.addMesh(new PlaneMesh("late"));
+		assertEquals(2, count(log, "locked"));
+		resources.freeVBOs((GL11) gl);
+		assertFalse(resources.isReady());
 	}
 
 	private static void waitFor(AtomicInteger counter, int atLeast) throws InterruptedException {

@@ -3,6 +3,7 @@ package com.belbezo.geometry;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.belbezo.shape.Segment;
 import com.belbezo.shape.ShapeTableB;
@@ -28,6 +29,16 @@ public class IntersectionTest {
 		Shape circle = new Circle(12, 4, 1.5f);
 		assertNotNull(square.intersection(circle));
 		assertNotNull(circle.intersection(square));
+		assertNull(GeometryFactory.createGeometry(null));
+	}
+
+	@Test
+	public void aMovedLineMeetsWhatIsAtItsNewPlace() {
+		Line line = new Line(0, 0, 2, 0);
+		line.setPosition(10, 0);
+		Line post = new Line(11, -1, 11, 1);
+		assertSame(post, line.intersection(post));
+		assertTrue(line.intersectsLine(post));
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class CoordinateSystem extends NamedObject implements Drawable {
                 0, -k, 0,       4096, -k, 0,
                 0, k, 0,        4096, k, 0,
                 0, 0, -k,       0, 4096, -k,
-                0, 0, k,        0, 4096, -k,
+                0, 0, k,        0, 4096, k,
         };
 
         // RGBA per vertex

@@ -1,5 +1,7 @@
 package com.belbezo.engine.render;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.IntBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -48,17 +50,20 @@ public class LinesRenderer extends NamedObject implements Drawable
         }
 
 		// build color data
-        int[] colors = new int[vertexCount * 3];
+        int[] colors = new int[vertexCount * 4];
 
-		// Every vertex gets red, as 1.0 in fixed point.
-		for (int i = 0; i < vertexCount * 3; i+=3)
+		// Every vertex gets opaque red, as 1.0 in fixed point.
+		for (int i = 0; i < vertexCount * 4; i+=4)
 		{
 			colors[i] = 1 * 65536;
 			colors[i+1] = 0 * 65536;
 			colors[i+2] = 0 * 65536;
+			colors[i+3] = 1 * 65536;
 		}
-			this.vertices = IntBuffer.wrap(vertices);
-			this.colors = IntBuffer.wrap(colors);
+			this.vertices = ByteBuffer.allocateDirect(vertices.length * 4).order(ByteOrder.nativeOrder()).asIntBuffer();
+			this.vertices.put(vertices).position(0);
+			this.colors = ByteBuffer.allocateDirect(colors.length * 4).order(ByteOrder.nativeOrder()).asIntBuffer();
+			this.colors.put(colors).position(0);
 	}
 
 	
@@ -77,7 +82,7 @@ public class LinesRenderer extends NamedObject implements Drawable
 		gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 
 		gl.glVertexPointer(3, GL10.GL_FIXED, 0, vertices);
-		gl.glColorPointer(3, GL10.GL_FIXED, 0, colors);
+		gl.glColorPointer(4, GL10.GL_FIXED, 0, colors);
         gl.glDrawArrays(GL10.GL_LINE_STRIP, 0, vertexCount);
 	}
 

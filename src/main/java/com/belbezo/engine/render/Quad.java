@@ -118,10 +118,10 @@ public class Quad extends BufferedMesh
 	@Override
 	public void draw(GL11 gl)
 	{
-		// Draws 19 indices from offset 0 of the bound element buffer, so bindIndices must come
-		// first.
+		// Draws all 20 indices from offset 0 of the bound element buffer, so bindIndices must
+		// come first.
 		gl.glDrawElements(GL10.GL_TRIANGLE_STRIP,
-				19,
+				20,
 				GL11.GL_UNSIGNED_BYTE,
 				0);
 	}

@@ -108,7 +108,8 @@ public class TexturedQuad extends NamedObject
 		instance.indices.put(buffIndex);
 		instance.indices.position(0);
 
-		instance.texCoords= FloatBuffer.wrap(texc);
+		instance.texCoords= ByteBuffer.allocateDirect(texc.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		instance.texCoords.put(texc).position(0);
 
 		return instance;
 	}
@@ -179,7 +180,8 @@ public class TexturedQuad extends NamedObject
 		instance.indices.put(buffIndex);
 		instance.indices.position(0);
 
-		instance.texCoords= FloatBuffer.wrap(texc);
+		instance.texCoords= ByteBuffer.allocateDirect(texc.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		instance.texCoords.put(texc).position(0);
 
 		return instance;
 	}

@@ -125,8 +125,8 @@ public class FlyingMachine extends SceneNode
 	}
 
 	/**
-	 * Only logs a state of -1 or a negative dx; it does not reject them. dy is divided by 3 on
-	 * load, while appendXml writes the stored value unchanged.
+	 * Only logs a state of -1 or a negative dx; it does not reject them. dy is read back as
+	 * appendXml wrote it.
 	 */
 	private void load( XmlNode xml )
 	{
@@ -137,7 +137,6 @@ public class FlyingMachine extends SceneNode
 
 		this.velocityX = xml.getFloat( "dx", -1f );
 		this.velocityY = xml.getFloat( "dy", 0f );
-		this.velocityY /= 3f;
 
 		this.state = xml.getInt( "state", -1 );
 
@@ -314,7 +313,7 @@ public class FlyingMachine extends SceneNode
 				{
 					if ( obstacles.get( i ).body.isIgnored() )
 					{
-						// result is not used
+						continue;
 					}
 					Shape intersection = body.intersection( obstacles.get( i ).body );
 					if ( intersection != null )

@@ -49,7 +49,7 @@ public class FlyingMachineGameActivity extends Activity {
 	 * key down to key up. System keys and keys pressed before the engine exists return false.
 	 */
 	private boolean handleKey(int keyCode, KeyEvent keyEvent, boolean keyDown) {
-		if (super.onKeyDown(keyCode, keyEvent))
+		if (keyDown ? super.onKeyDown(keyCode, keyEvent) : super.onKeyUp(keyCode, keyEvent))
 			return true;
 
 		if (!keyEvent.isSystem() && inputHandler != null) {
@@ -210,7 +210,6 @@ public class FlyingMachineGameActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
 		setContentView(R.layout.game_layout);
 
@@ -298,7 +297,7 @@ public class FlyingMachineGameActivity extends Activity {
 	@Override
 	public boolean onTrackballEvent(MotionEvent event) {
 		if (!initialized || event.getAction() == MotionEvent.ACTION_MOVE) {
-			return super.onTouchEvent(event);
+			return super.onTrackballEvent(event);
 		}
 
 		long now = System.currentTimeMillis();

@@ -343,6 +343,7 @@ public class GameController implements MediaPlayer.OnCompletionListener {
 		pendingGame = new FutureTask<GameSession>(loader);
 		ExecutorService executorService = Executors.newSingleThreadExecutor();
 		executorService.submit(pendingGame);
+		executorService.shutdown();
 	}
 
 	/**
@@ -631,12 +632,18 @@ public class GameController implements MediaPlayer.OnCompletionListener {
 		pendingGame = new FutureTask<GameSession>(loader);
 		ExecutorService executorService = Executors.newSingleThreadExecutor();
 		executorService.submit(pendingGame);
+		executorService.shutdown();
 	}
 
 	public void playVoice() {
 		if (soundEnabled && context != null) {
 			try {
 				MediaPlayer voice = MediaPlayer.create(context, R.raw.void_voice);
+				voice.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					public void onCompletion(MediaPlayer player) {
+						player.release();
+					}
+				});
 				for (int i=0; i<2; i++) {
 					voice.start();
 				}

@@ -95,12 +95,12 @@ public class GameSession implements Updatable {
 					Message msg = handler.obtainMessage();
 					messageBundle.clear();
 					// Length 7 keeps just the "Score: " prefix before the new number, so 42.8
-					// becomes "Score: 42". The buffer and bundle are shared and reused for every
-					// message.
+					// becomes "Score: 42". The buffer and bundle are reused, and each message gets its
+					// own copy of them.
 					scoreBuffer.setLength(7);
 					scoreBuffer.append((int)(score));
-					messageBundle.putCharSequence("points", scoreBuffer );
-					msg.setData(messageBundle);
+					messageBundle.putCharSequence("points", scoreBuffer.toString() );
+					msg.setData(new Bundle(messageBundle));
 					handler.sendMessage(msg);
 					lastReportedScore = score;
 				}
@@ -208,7 +208,7 @@ public class GameSession implements Updatable {
 			builder.append(" state=\"" + mode + "\"");
 			builder.append(" points=\"" + score + "\"");
 			builder.append(" additional_score=\"" + additional_score + "\"");
-			builder.append(" map_name=\"" + terrain.mapName + "\"");
+			builder.append(" map_name=\"" + String.valueOf(terrain.mapName).replace("&", "&amp;").replace("\"", "&quot;") + "\"");
 			builder.append(">");
 			flyingMachine.appendXml(builder);
 			terrain.save(builder);

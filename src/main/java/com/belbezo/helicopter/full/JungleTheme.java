@@ -86,13 +86,12 @@ public class JungleTheme extends GameTheme2 {
 		instancesRenderer = new InstancesRenderer(null, instancesMesh, BlendMode.ProperBlend, false);
 		rootEntity = new SceneNode(null, "superInstanceCollector",
 				instancesRenderer);
-		// obstacleRoot still holds its previous value here; it is only reassigned below
-		decorRoot = new SceneNode(obstacleRoot, "decorationsInstanceCollector", null);
+		decorRoot = new SceneNode(rootEntity, "decorationsInstanceCollector", null);
 		// Z offsets keep the layers apart: decorations -1.5, droplets -0.1, instances and hazards
 		// -0.01, lines +0.1.
 		MatrixUtil.translate(decorRoot.matrix, 0, 0f, 0f, -1.5f);
 
-		terrainRoot = new SceneNode(obstacleRoot,
+		terrainRoot = new SceneNode(rootEntity,
 				"dropletCollector", null);
 		MatrixUtil.translate(terrainRoot.matrix, 0, 0f, 0f, -0.1f);
 		obstacleRoot = new SceneNode(rootEntity, "instanceCollector",
@@ -405,7 +404,7 @@ public class JungleTheme extends GameTheme2 {
 		tempShape = GeometryFactory.createGeometry(shapes[100]);
 		templates[100] = new ObstacleTemplate(obstacleRoot, 100, shapes[100].width, shapes[100].height, tempShape, new SingleInstanceRenderer(bottomDecoTexture, instancesRenderer), null);
 		tempShape = GeometryFactory.createGeometry(shapes[101]);
-		templates[101] = new ObstacleTemplate(obstacleRoot, 101, shapes[101].width, shapes[100].height, tempShape, new SingleInstanceRenderer(deco2Texture, instancesRenderer), null);
+		templates[101] = new ObstacleTemplate(obstacleRoot, 101, shapes[101].width, shapes[101].height, tempShape, new SingleInstanceRenderer(deco2Texture, instancesRenderer), null);
 		tempShape = GeometryFactory.createGeometry(shapes[102]);
 		templates[102] = new ObstacleTemplate(obstacleRoot, 102, shapes[102].width, shapes[102].height, tempShape, new SingleInstanceRenderer(deco3Texture, instancesRenderer), null);
 		tempShape = GeometryFactory.createGeometry(shapes[103]);

@@ -37,13 +37,13 @@ public class MovingObstacle extends Obstacle
 		this.originX = x;
 		this.originY = y;
 
-		// Picks the wrap direction by comparing the wrap distance with the range.
-		if (_wrapX > _rangeX )
+		// Picks the wrap direction by the direction of motion.
+		if (_velocityX < 0 )
 		{
 			this.movesLeft = false;
 		}
 
-		if (_wrapY > _rangeY )
+		if (_velocityY < 0 )
 		{
 			this.movesDown = false;
 		}

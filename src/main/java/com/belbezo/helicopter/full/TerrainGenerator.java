@@ -76,8 +76,8 @@ public class TerrainGenerator extends SceneNode {
 	public float endX;
 	private float scrollSpeed;
 	/**
-	 * Returns null unless at least 12 lines start before offsetX. Otherwise it returns a subList
-	 * view without the first 5 lines, so trimming happens in batches of five. Example: 15 lines
+	 * Returns null unless at least 12 lines start before offsetX. Otherwise it returns a copy
+	 * without the first 5 lines, so trimming happens in batches of five. Example: 15 lines
 	 * before offsetX gives count 14 after the decrement, and entries 0-4 are dropped.
 	 */
 	private List trimBefore(List list, float offsetX){
@@ -92,7 +92,7 @@ public class TerrainGenerator extends SceneNode {
     	}
     	count--;
     	if(count > 10){
-    		return list.subList(5, size);
+    		return new LinkedList(list.subList(5, size));
     	}
     	return null;
 	}
@@ -306,7 +306,7 @@ public class TerrainGenerator extends SceneNode {
 			--delete;
 		}
 		float width = theme.getWidth();
-		float height = theme.getWidth();
+		float height = theme.getHeight();
 		while(add > 0){
 			float x = width*2f*random.nextFloat()-width;
 			float y = 0;
@@ -436,8 +436,8 @@ public class TerrainGenerator extends SceneNode {
 			type = ceilingTypes[random.nextInt(ceilingTypes.length)];
 			ob = theme.createObstacle(x, 0, type);
 
-			leftX = Math.max(bottomSegment.startX, x - ob.width/2f);
-			rightX = Math.min(bottomSegment.endX, x + ob.width/2f);
+			leftX = Math.max(topSegment.startX, x - ob.width/2f);
+			rightX = Math.min(topSegment.endX, x + ob.width/2f);
 			float minCeilingY = Math.min(
 					lerp(topSegment.startX,topSegment.startY,topSegment.endX,topSegment.endY,  leftX),
 					lerp(topSegment.startX,topSegment.startY,topSegment.endX,topSegment.endY, rightX)); 

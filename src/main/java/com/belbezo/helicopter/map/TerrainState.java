@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Raw terrain read from a terrain_state node: point lists plus obstacle definitions. populateTo
@@ -58,7 +59,7 @@ public class TerrainState {
             if (TAG.equals(root.getName())) {
                 TerrainState terrain = new TerrainState();
                 terrain.mapEnd = root.getFloat("map_end", 0);
-                terrain.mapName = root.getString("map_name");
+                terrain.mapName = readMapName(root);
 
                 List topLayer = terrain.topPoints;
 
@@ -106,7 +107,7 @@ public class TerrainState {
 
     public static void appendPoint(float x, float y, StringBuilder sb) {
         // Two decimals are kept, so positions survive a write and read only to 0.01.
-        sb.append(String.format("<p x=\"%.2f\" y=\"%.2f\" />", x, y));
+        sb.append(String.format(Locale.US, "<p x=\"%.2f\" y=\"%.2f\" />", x, y));
     }
 
     private static void readPoints(XmlNode node, List layer) {
@@ -129,7 +130,7 @@ public class TerrainState {
         Collections.sort(obstacles, new LayerComparator());
 
         // A null label is written as the text "null", which readMapName turns back into null.
-        xml.append("<terrain_state map_name=\"" + terrain.mapName + "\" generated=\"true\" >");
+        xml.append("<terrain_state map_name=\"" + String.valueOf(terrain.mapName).replace("&", "&amp;").replace("\"", "&quot;") + "\" generated=\"true\" >");
         xml.append("<top>");
         appendPoints(terrain.topPoints, xml);
         xml.append("</top>");
@@ -164,8 +165,8 @@ public class TerrainState {
     }
 
     /**
-     * n lines write n+1 points: every start, then the end of the last line. An empty list makes
-     * get(count - 1) throw.
+     * n lines write n+1 points: every start, then the end of the last line. An empty list writes
+     * none.
      */
     public static void appendPoints(List<Line> line, StringBuilder sb) {
         int count = line.size();
@@ -173,8 +174,10 @@ public class TerrainState {
             Line l = line.get(i);
             appendPoint(l.startX, l.startY, sb);
         }
-        Line last = line.get(count - 1);
-        appendPoint(last.endX, last.endY, sb);
+        if (count > 0) {
+            Line last = line.get(count - 1);
+            appendPoint(last.endX, last.endY, sb);
+        }
     }
 
     public static String readMapName(XmlNode root) {

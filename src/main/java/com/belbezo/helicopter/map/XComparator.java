@@ -8,7 +8,6 @@ import java.util.Comparator;
 final class XComparator implements Comparator<Obstacle> {
     @Override
     public int compare(Obstacle c1, Obstacle c2) {
-        // The cast truncates, so 3.9 versus 3.2 gives 0 and they compare equal.
-        return (int) (c1.posX - c2.posX);
+        return Float.compare(c1.posX, c2.posX);
     }
 }

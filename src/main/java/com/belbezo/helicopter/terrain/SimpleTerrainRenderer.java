@@ -9,6 +9,7 @@ import com.belbezo.geometry.Point;
 import com.belbezo.helicopter.full.TerrainGenerator;
 
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 import java.util.List;
@@ -155,9 +156,9 @@ public class SimpleTerrainRenderer implements Drawable {
         List topPoints = source.getTopPoints();
         List topObstacleSpawns = source.getTopObstacleSpawns();
         List bottomObstacleSpawns = source.getBottomObstacleSpawns();
-        // Returns false only when both edge lists are empty; the caller then leaves the dirty flag
+        // Returns false when either edge list is empty; the caller then leaves the dirty flag
         // set.
-        if (bottomPoints.size() < 1 && topPoints.size() < 1) {
+        if (bottomPoints.size() < 1 || topPoints.size() < 1) {
             return false;
         }
         float vScale = 0.1F;
@@ -167,19 +168,19 @@ public class SimpleTerrainRenderer implements Drawable {
         // the bottom list. The texture limit 0x7FFF is in plain units, not fixed point.
         TerrainMeshData bottomData = buildMesh(bottomPoints, topObstacleSpawns, vScale, hScale, maxLimit, 0x7FFF, shadowOffset);
         indexCount = bottomData.indexCount;
-        vertexBuffer = IntBuffer.wrap(bottomData.positions);
-        texCoordBuffer = FloatBuffer.wrap(bottomData.texCoords);
-        shadowVertexBuffer = IntBuffer.wrap(bottomData.shadowPositions);
-        shadowTexCoordBuffer = FloatBuffer.wrap(bottomData.shadowTexCoords);
+        vertexBuffer = directBuffer(bottomData.positions, bottomData.positions.length);
+        texCoordBuffer = directBuffer(bottomData.texCoords);
+        shadowVertexBuffer = directBuffer(bottomData.shadowPositions, bottomData.shadowPositions.length);
+        shadowTexCoordBuffer = directBuffer(bottomData.shadowTexCoords);
         indexBuffer = ByteBuffer.wrap(bottomData.indices);
 
         TerrainMeshData topData = buildMesh(topPoints, bottomObstacleSpawns, vScale, hScale, hLimit, -0x7FFF, shadowOffset);
         altIndexCount = topData.indexCount;
-        altVertexBuffer = IntBuffer.wrap(topData.positions);
-        altTexCoordBuffer = FloatBuffer.wrap(topData.texCoords);
-        altShadowVertexBuffer = IntBuffer.wrap(topData.shadowPositions);
+        altVertexBuffer = directBuffer(topData.positions, topData.positions.length);
+        altTexCoordBuffer = directBuffer(topData.texCoords);
+        altShadowVertexBuffer = directBuffer(topData.shadowPositions, topData.shadowPositions.length);
         altIndexBuffer = ByteBuffer.wrap(topData.indices);
-        altShadowTexCoordBuffer = FloatBuffer.wrap(topData.shadowTexCoords);
+        altShadowTexCoordBuffer = directBuffer(topData.shadowTexCoords);
 
         if (hasMiddle) {
             // Two fewer than the top strip, giving 2 * topPoints.size() indices.
@@ -187,11 +188,12 @@ public class SimpleTerrainRenderer implements Drawable {
             int[] middleVertices = this.middleVertices;
             float[] middleTexCoords = this.middleTexCoords;
             byte[] middleIndices = this.middleIndices;
-            if (middleIndexCount > 0xFF) {
-                Log2.error("TerrainRenderable.update", "this.middleSize > 255");
+            if (middleIndexCount > middleIndices.length) {
+                Log2.error("TerrainRenderable.update", "this.middleSize > " + middleIndices.length);
+                middleIndexCount = middleIndices.length;
             }
-            for (byte i = 0; i < middleIndexCount; i++) {
-                middleIndices[i] = i;
+            for (int i = 0; i < middleIndexCount; i++) {
+                middleIndices[i] = (byte) i;
             }
             int vIndex = 0;
             int tcIndex = 0;
@@ -213,10 +215,9 @@ public class SimpleTerrainRenderer implements Drawable {
                 middleTexCoords[tcIndex++] = xTop * vScale / 2;
                 middleTexCoords[tcIndex++] = yTop * vScale / 2;
             }
-            // Wrapping shares the reused array without copying. The limit keeps only the
-            // middleIndexCount vertices the strip draws.
-            middleVertexBuffer = IntBuffer.wrap(middleVertices, 0, middleIndexCount * 3);
-            middleTexCoordBuffer = FloatBuffer.wrap(middleTexCoords);
+            // Only the middleIndexCount vertices the strip draws are copied.
+            middleVertexBuffer = directBuffer(middleVertices, middleIndexCount * 3);
+            middleTexCoordBuffer = directBuffer(middleTexCoords);
             middleIndexBuffer = ByteBuffer.wrap(middleIndices);
         }
 
@@ -312,5 +313,19 @@ public class SimpleTerrainRenderer implements Drawable {
     @Override
     public String getName() {
         return NAME;
+    }
+
+    // GL keeps the address of a client array until the draw, so it takes only a direct buffer in
+    // native order.
+    private static IntBuffer directBuffer(int[] data, int length) {
+        IntBuffer buffer = ByteBuffer.allocateDirect(length * 4).order(ByteOrder.nativeOrder()).asIntBuffer();
+        buffer.put(data, 0, length).position(0);
+        return buffer;
+    }
+
+    private static FloatBuffer directBuffer(float[] data) {
+        FloatBuffer buffer = ByteBuffer.allocateDirect(data.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        buffer.put(data).position(0);
+        return buffer;
     }
 }

@@ -13,6 +13,7 @@ import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -91,6 +92,7 @@ public class GameScreenTest {
 
 	@Test
 	public void pressRunsTheMachineAndACrashShowsTheScoreAndVibrates() {
+		assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 		assertEquals("Paused - touch to go on", text(R.id.text));
 		touch(MotionEvent.ACTION_DOWN);
 		run(300, true);
@@ -142,7 +144,7 @@ public class GameScreenTest {
 	}
 
 	@Test
-	public void keysZAndXPauseAndResumeTheLoop() {
+	public void keysZAndXPauseAndResumeTheLoopAndBackLeaves() {
 		touch(MotionEvent.ACTION_DOWN);
 		run(300, true);
 		activity.onKeyDown(KeyEvent.KEYCODE_Z, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_Z));
@@ -153,6 +155,9 @@ public class GameScreenTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_X, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X));
 		run(200, true);
 		assertTrue(machine().posX > x);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
@@ -181,6 +186,8 @@ public class GameScreenTest {
 		key(KeyEvent.KEYCODE_CAMERA);
 		assertEquals(views, frame.getChildCount());
 		assertFalse(activity.engine.getConsole().handleKeyDown(KeyEvent.KEYCODE_A));
+		key(KeyEvent.KEYCODE_F1);
+		assertFalse(activity.engine.getPreferences().isKeyDown(KeyEvent.KEYCODE_F1));
 	}
 
 	private void key(int code) {

@@ -1,12 +1,14 @@
 package com.belbezo.helicopter.full;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -14,13 +16,21 @@ import android.view.SurfaceHolder;
 
 import com.belbezo.engine.GameManager;
 import com.belbezo.engine.SceneNode;
+import com.belbezo.engine.Texture;
+import com.belbezo.geometry.Circle;
 import com.belbezo.geometry.Line;
 import com.belbezo.helicopter.R;
 import com.belbezo.helicopter.map.MapDefinition;
+import com.belbezo.helicopter.terrain.SimpleTerrainRenderer;
 import com.belbezo.xml.XmlLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +106,7 @@ public class GameSessionTest {
 		for (int t = 0; t < 3; t++) {
 			texts.clear();
 			GameSession session = build(maps[t], themes[t]);
+			assertNotNull(session.getMapState().getRootEntity().findChild("dropletCollector"));
 			frames(session, 1, true);
 			assertEquals(GameSession.MODE_PLAYING, session.getMode());
 			frames(session, 20, null);
@@ -135,6 +146,7 @@ public class GameSessionTest {
 
 	@Test
 	public void savedSessionLoadsBackAtTheSamePlace() {
+		Locale.setDefault(Locale.GERMANY);
 		GameController controller = GameController.getInstance();
 		GameSession session = attach(controller.createGame(false, true, 0));
 		frames(session, 1, true);
@@ -145,9 +157,8 @@ public class GameSessionTest {
 		GameSession loaded = attach(controller.createGame(true, true, 0));
 		assertEquals(GameSession.MODE_PAUSE, loaded.getMode());
 		assertEquals(session.getScoreText(), loaded.getScoreText());
-		// the vertical speed is damped on load, so only the rest must agree
-		String dy = " dy=\"[^\"]*\"";
-		assertEquals(saved.replace("state=\"3\"", "state=\"2\"").replaceAll(dy, ""), loaded.saveState().replaceAll(dy, ""));
+		assertEquals(saved.replace("state=\"3\"", "state=\"2\""), loaded.saveState());
+		Locale.setDefault(Locale.US);
 	}
 
 	@Test
@@ -158,6 +169,8 @@ public class GameSessionTest {
 		TerrainGenerator terrain = new TerrainGenerator(null);
 		terrain.setSegmentSource(survival.difficulty);
 		terrain.restartAt(0, theme);
+		List first = terrain.getTopPoints();
+		int firstSize = 0;
 		java.util.Set<Object> seen = new java.util.HashSet<Object>();
 		for (int i = 0; i < 400; i++) {
 			terrain.update(20, 2f, theme);
@@ -168,8 +181,41 @@ public class GameSessionTest {
 			assertTrue(terrain.scrollX < 150 || ahead(terrain.getTopObstacles(), terrain.scrollX) >= 1);
 			seen.addAll(terrain.getTopObstacles());
 			seen.addAll(terrain.getBottomObstacles());
+			firstSize = i == 200 ? first.size() : firstSize;
 		}
 		assertTrue(seen.size() > 40);
+		assertEquals(firstSize, first.size());
+	}
+
+	@Test
+	public void terrainRendererDrawsLongEdgesAndWaitsForBothEdges() {
+		Resources res = activity.getResources();
+		GameTheme2 theme = new GameTheme(res, new SceneNode(null, "map", null), true);
+		Texture texture = new Texture("t", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		GL10 gl = (GL10) ((EGL10) EGLContext.getEGL()).eglCreateContext(null, null, null, null).getGL();
+		StringBuilder points = new StringBuilder();
+		for (int i = 0; i < 70; i++) {
+			points.append("<p x=\"" + i + "\" y=\"" + (i % 3) + "\"/>");
+		}
+		String[] edges = { "<top>" + points + "</top><bottom>" + points + "</bottom>", "<top/><bottom>" + points + "</bottom>" };
+		for (String edge : edges) {
+			TerrainGenerator terrain = TerrainGenerator.load(new XmlLoader().parse(
+					"<terrain x=\"0\" w=\"80\" h=\"20\"><terrain_state>" + edge + "</terrain_state></terrain>"), theme);
+			SimpleTerrainRenderer renderer = new SimpleTerrainRenderer(terrain, texture, texture, texture, 0.5f, true);
+			renderer.releaseGl(gl);
+			renderer.drawGl(gl);
+			assertEquals(edge == edges[0], !terrain.isDirty());
+		}
+	}
+
+	@Test
+	public void movingObstaclesWrapInsideTheirRange() {
+		MovingObstacle moving = new MovingObstacle(null, 140, 100, 100, 2, 2, new Circle(0, 0, 1), null, null, 300, 300, 100, 100, 50, 50, 0);
+		for (int i = 0; i < 10; i++) {
+			moving.update(700);
+			assertTrue(moving.matrix[12] <= 150 && moving.matrix[12] > -150);
+			assertTrue(moving.matrix[13] <= 150 && moving.matrix[13] > -150);
+		}
 	}
 
 	private static int ahead(List obstacles, float x) {

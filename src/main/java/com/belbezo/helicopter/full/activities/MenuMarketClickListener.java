@@ -1,5 +1,6 @@
 package com.belbezo.helicopter.full.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -19,9 +20,12 @@ class MenuMarketClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		GameController.getInstance().playClickSound();
 		Uri uri = Uri.parse("market://search?q=pub:BluepeakStudio"); 
-		// Throws ActivityNotFoundException if no installed app handles the market: scheme.
+		// Does nothing if no installed app handles the market: scheme.
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri); 
-		menu.startActivity(intent);	
+		try {
+			menu.startActivity(intent);	
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	final Menu menu;

@@ -2,6 +2,7 @@ package com.belbezo.helicopter.full.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,9 @@ public class ScreensTest {
 		Intent market = shadowOf(menu).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://search?q=pub:BluepeakStudio", market.getDataString());
+		shadowOf(menu.getApplication()).checkActivities(true);
+		menu.findViewById(R.id.button_about).performClick();
+		assertNull(shadowOf(menu).getNextStartedActivity());
 
 		menu.findViewById(R.id.button_exit).performClick();
 		Intent about = shadowOf(menu).getNextStartedActivity();
