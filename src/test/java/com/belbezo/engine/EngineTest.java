@@ -124,7 +124,9 @@ public class EngineTest {
 	@Test
 	public void quadsAndLinesHandGlDirectArrays() {
 		GL10 gl = (GL10) ((EGL10) EGLContext.getEGL()).eglCreateContext(null, null, null, null).getGL();
-		TexturedQuad.createCorner(new Texture("t", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))).drawGl(gl);
+		Texture texture = new Texture("t", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		TexturedQuad.createCentered(texture).drawGl(gl);
+		TexturedQuad.createCorner(texture).drawGl(gl);
 		new LinesRenderer(true, 0, 0, 0, 1, 1, 0).drawGl(gl);
 	}
 
