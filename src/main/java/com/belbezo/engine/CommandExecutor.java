@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Resolves a console path such as "sm.getRoot" to a public method through reflection. Only methods
+ * Resolves a console path such as "sm.getCurrentScene" to a public method through reflection. Only methods
  * with no arguments are ever invoked.
  */
 public class CommandExecutor {
@@ -81,11 +81,11 @@ public class CommandExecutor {
     	} else if(sub.get(0).equals(callKeyword)) {
     		candidate = game.getConsole();
     	} else if(sub.get(0).equals(glmKeyword)) {
-    		candidate = game.getInput();
+    		candidate = game.getGameListener();
     	} else if(sub.get(0).equals(imKeyword)) {
-    		candidate = game.getPreferences();
+    		candidate = game.getInputHandler();
     	} else if(sub.get(0).equals(rnmKeyword)) {
-    		candidate = game.getAudio();
+    		candidate = game.getRenderLoop();
     	} else if(sub.get(0).equals(rsmKeyword)) {
     		candidate = game.getRenderer();
     	} else if(sub.get(0).equals(smKeyword)) {
@@ -97,8 +97,8 @@ public class CommandExecutor {
     	// Entered name not identical to the "gm", "cm".. variables.
     	if(candidate==null) {
     		// Fallback lookup by name: first a child of the active node, then the renderer.
-    		// getActive must not be null here.
-    		candidate = game.getScene().getActive().findChild((String)sub.get(0)); 
+    		// getRootNode must not be null here.
+    		candidate = game.getScene().getRootNode().findChild((String)sub.get(0)); 
     		if(candidate==null) {
     			candidate = game.getRenderer().getResourceByName((String)sub.get(0)); 
     		}
@@ -115,7 +115,7 @@ public class CommandExecutor {
      * contained in a MethodTarget instance. Returns null if anything failed.
      */
     private MethodTarget resolveCall(String objString) {
-    	// "sm.getRoot" splits into ["sm","getRoot"]. String.split drops trailing empty parts, so
+    	// "sm.getCurrentScene" splits into ["sm","getCurrentScene"]. String.split drops trailing empty parts, so
     	// "sm.x." passes as ["sm","x"].
     	String[] split = objString.split("\\.");
     	List sub = new ArrayList(Arrays.asList(split));

@@ -280,7 +280,7 @@ public class CommandManager implements DebugConsole {
     }
 
     @Override
-	public void onFrame(float surfaceWidth, float surfaceHeight)
+	public void onFrame(float timeDelta, float timeSinceTick)
 	{
 	}
 

@@ -104,7 +104,7 @@ public class FrameWrapper implements RenderLoop
 	@Override
 	public void finalise() { }
 	@Override
-	public void onFrame(float dx, float dy){ }
+	public void onFrame(float timeDelta, float timeSinceTick){ }
 
 	@Override
 	public void resume() {
@@ -170,7 +170,7 @@ public class FrameWrapper implements RenderLoop
         
         // Apply camera settings
         SceneProvider scene = game.getScene();
-        SceneGraph sceneCam = scene.getCamera();
+        SceneGraph sceneCam = scene.getSceneGraph();
         if(fixedPointMode) {
         	sceneCam.applyTransformFixed(gl);
         } else {
@@ -180,10 +180,10 @@ public class FrameWrapper implements RenderLoop
         game.getRenderer().update(time_delta);
                
         // Render sceneNodes
-        SceneNode sceneRoot = scene.getRoot();
-        // The root is optional. Its push/pop keeps the camera translation off the active node
+        SceneNode currentScene = scene.getCurrentScene();
+        // The current scene is optional. Its push/pop keeps the camera translation off the root node
         // drawn below.
-        if(sceneRoot!=null) {     
+        if(currentScene!=null) {     
         	gl.glPushMatrix();
         	if(fixedPointMode) {
         	    gl.glTranslatex((int)(sceneCam.translationX*FIXED_POINT_SCALE),
@@ -194,14 +194,14 @@ public class FrameWrapper implements RenderLoop
         	    		sceneCam.translationY,
         	    		sceneCam.translationZ);
         	}
-            drawNode(sceneRoot);   
+            drawNode(currentScene);   
             gl.glPopMatrix();
         }
         
-        // Render active sceneNode
-        SceneNode active = scene.getActive();
-        // getActive must not return null, because drawNode dereferences it.
-        drawNode(active);
+        // Render the root node
+        SceneNode rootNode = scene.getRootNode();
+        // getRootNode must not return null, because drawNode dereferences it.
+        drawNode(rootNode);
 
         /*
          * Swap our back buffer to the front, showing the newly
@@ -214,27 +214,27 @@ public class FrameWrapper implements RenderLoop
     /**
      * Recursive draw. visible controls this node's own drawable and enabled controls its children;
      * a node with either flag set gets its transform applied. ParentFirst draws before the
-     * children and ChildrenFirst after them. releaseGl runs before the draw and initGl after it.
+     * children and ChildrenFirst after them. setUpGl runs before the draw and tearDownGl after it.
      */
     public void drawNode(SceneNode sceneNode) {
-    	boolean pre = sceneNode.visible;
-    	boolean beforeChildren = sceneNode.isEnabled();
+    	boolean visible = sceneNode.visible;
+    	boolean enabled = sceneNode.isEnabled();
     	
-    	if(sceneNode.visible || beforeChildren) {
+    	if(visible || enabled) {
     		gl.glPushMatrix();    		
             sceneNode.applyTransform(gl, fixedPointMode);            
             
             // Draw object (sprite) if present.
-            Drawable d=sceneNode.owner;
-            if(d!=null && pre) {
-            	d.releaseGl(gl);
-                if(sceneNode.transformOrder == DrawOrder.ParentFirst) {
+            Drawable d=sceneNode.renderable;
+            if(d!=null && visible) {
+            	d.setUpGl(gl);
+                if(sceneNode.drawOrder == DrawOrder.ParentFirst) {
                 	d.drawGl(gl); 
                 }                       	
             }                
             
             // Traverse down the scene graph drawing children if applicable.
-            if(beforeChildren) {
+            if(enabled) {
             	List<SceneNode> children = sceneNode.getChildren();
                 for(int i=0; i<children.size(); i++) {
                 	drawNode(children.get(i));        	
@@ -242,12 +242,12 @@ public class FrameWrapper implements RenderLoop
             }
             
             // After children (on way up) draw node.
-            if(d!=null && pre) {
-            	if(sceneNode.transformOrder == DrawOrder.ChildrenFirst) {
+            if(d!=null && visible) {
+            	if(sceneNode.drawOrder == DrawOrder.ChildrenFirst) {
             		d.drawGl(gl);
             	}
             	
-            	d.initGl(gl);
+            	d.tearDownGl(gl);
             }            
             
             // Matches the push above, so a node's transform only affects its own subtree.

@@ -32,9 +32,9 @@ public class GameManager implements GameEngine {
 
 	protected GameThread renderThread;
 
-	protected DebugConsole logicManager;
+	protected DebugConsole console;
 
-	protected FrameWrapper frameTimer;
+	protected FrameWrapper renderLoop;
 
 	protected Renderer resourceManager;
 
@@ -42,7 +42,7 @@ public class GameManager implements GameEngine {
 
 	protected Updatable listener = null;
 
-	protected Preferences renderer;
+	protected Preferences inputHandler;
 	
 	public SurfaceView getSurfaceView() //returns null
 	{
@@ -63,9 +63,9 @@ public class GameManager implements GameEngine {
 		this.resourceManager = new ResourceManager();
 
 		this.sceneManager = new SceneManager();
-		this.frameTimer = new FrameWrapper(false); 
-		this.renderer = new KeyHandler();
-		this.logicManager = new CommandManager(mainActivity, viewId, false);
+		this.renderLoop = new FrameWrapper(false); 
+		this.inputHandler = new KeyHandler();
+		this.console = new CommandManager(mainActivity, viewId, false);
 
 		frameCounter = 0;
 	}
@@ -73,9 +73,9 @@ public class GameManager implements GameEngine {
 
 	
 	
-	public float computeOffset(float position_in_m, float SENSE_X_BORDER_RIGHT, float SENSE_X_BORDER_LEFT) {
+	public float computeOffset(float position, float rightBorder, float leftBorder) {
 		// Example: a position of 5 with a left border of 1 and a right border of 2 gives 4.
-		return position_in_m + SENSE_X_BORDER_LEFT - SENSE_X_BORDER_RIGHT;
+		return position + leftBorder - rightBorder;
 	}
 
 
@@ -88,7 +88,7 @@ public class GameManager implements GameEngine {
 	
 	@Override
 	public DebugConsole getConsole() {
-		return logicManager;
+		return console;
 	}
 
 
@@ -96,9 +96,9 @@ public class GameManager implements GameEngine {
 	long startTime = 0;
 	long lastFrameTime  = 0;
 	@Override
-	public void onFrame(float fov_y, float projection_z_n) {
+	public void onFrame(float timeDelta, float timeSinceTick) {
 		
-		renderer.onReset();
+		inputHandler.onReset();
 		
 			frameCounter++;
 			// Every fpsInterval frames the counter is logged, reset and the frame clock ticked.
@@ -106,7 +106,7 @@ public class GameManager implements GameEngine {
 			if (frameCounter % fpsInterval == 0) {
 				if (logFps) {
 				   // frames counted so far divided by the elapsed time in seconds
-				   float fps = (float)frameCounter/(projection_z_n / 1000.0f);
+				   float fps = (float)frameCounter/(timeSinceTick / 1000.0f);
                    // Levels by rate: above 45 is info, above 35 is debug, above 25 is warn,
                    // anything lower is error.
                    if (fps > 45.0f) {
@@ -121,7 +121,7 @@ public class GameManager implements GameEngine {
 				}
 				if (logSceneTree) {
 					Logger.debug("Scene Tree:",
-								sceneManager.getActive().toString());
+								sceneManager.getRootNode().toString());
 				}
 				frameCounter = 0;
 	
@@ -129,9 +129,9 @@ public class GameManager implements GameEngine {
 			}
 		// The listener sees the frame before the frame timer draws it.
 		if (listener != null) {
-			listener.onFrame(fov_y, projection_z_n);
+			listener.onFrame(timeDelta, timeSinceTick);
 		}
-		frameTimer.drawFrame(fov_y);
+		renderLoop.drawFrame(timeDelta);
 	}
 
 
@@ -148,18 +148,18 @@ public class GameManager implements GameEngine {
 
 
 		this.surfaceHolder = holder;
-		// Order: the listener first, then the console, the scene, preferences, resources and frame timer. The
-		// thread is created last so it receives an initialised frameTimer.
+		// Order: the listener first, then the console, the scene, input handler, resources and render loop. The
+		// thread is created last so it receives an initialised renderLoop.
 		if (listener != null) {
 			listener.initialise(this);
 		}
-		logicManager.initialise(this);
+		console.initialise(this);
 		sceneManager.initialise(this);
-		renderer.initialise(this);
+		inputHandler.initialise(this);
 		resourceManager.initialise(this);
-		frameTimer.initialise(this);
+		renderLoop.initialise(this);
 
-		this.renderThread = new GameThread(this, frameTimer, surfaceHolder);
+		this.renderThread = new GameThread(this, renderLoop, surfaceHolder);
 	}
 
 	@Override
@@ -174,20 +174,20 @@ public class GameManager implements GameEngine {
 	}
 
 	@Override
-	public Marker getSettings() {
+	public Marker getRenderThread() {
 		return renderThread;
 	}
 	
 	@Override
 	public void pause() {
 		Logger.debug(logTag,"pause()");
-		renderThread.lockSurface();
+		renderThread.pauseRendering();
 	}
 
 	@Override
 	public void resume() {
 		Logger.debug(logTag,"resume()");
-		renderThread.unlockSurface();
+		renderThread.resumeRendering();
 	}
 
 
@@ -198,8 +198,8 @@ public class GameManager implements GameEngine {
 
 
 	@Override
-	public Preferences getPreferences() {
-		return renderer;	
+	public Preferences getInputHandler() {
+		return inputHandler;	
 	}
 
 	@Override
@@ -208,7 +208,7 @@ public class GameManager implements GameEngine {
 	}
 
 	@Override
-	public Updatable getInput() {
+	public Updatable getGameListener() {
 		return listener;
 	}
 
@@ -236,7 +236,7 @@ public class GameManager implements GameEngine {
 
 
 	@Override
-	public RenderLoop getAudio() {
-		return this.frameTimer;
+	public RenderLoop getRenderLoop() {
+		return this.renderLoop;
 	}
 }

@@ -21,7 +21,7 @@ class GameThread extends Thread implements Marker {
 	private final ArrayList queue = new ArrayList();
 	private final SurfaceHolder surfaceHolder;
 	private final FrameWrapper surfaceHelper;
-	private final GameManager renderer;
+	private final GameManager game;
 	private boolean visible;
 	private boolean sizeChanged = false;
 	private boolean finished;
@@ -29,7 +29,7 @@ class GameThread extends Thread implements Marker {
 	private int height;
 	private boolean paused;
 
-	GameThread(final GameManager renderer, final FrameWrapper surfaceHelper, final SurfaceHolder surfaceHolder) {
+	GameThread(final GameManager game, final FrameWrapper surfaceHelper, final SurfaceHolder surfaceHolder) {
 		super();
 		this.surfaceHolder = surfaceHolder;
 		finished = false;
@@ -37,7 +37,7 @@ class GameThread extends Thread implements Marker {
 		height = 0;
 		this.surfaceHelper = surfaceHelper;
 		frameClock = new FrameClock();
-		this.renderer = renderer;
+		this.game = game;
 		setName("GameThread");
 	}
 
@@ -106,7 +106,7 @@ class GameThread extends Thread implements Marker {
 			}
 
 			if (w>0 && h>0) {
-				renderer.onFrame(frameClock.getX(), frameClock.getZ());
+				game.onFrame(frameClock.getFrameDelta(), frameClock.getTimeSinceTick());
 			}
 		}
 		surfaceHelper.finish();
@@ -178,13 +178,13 @@ class GameThread extends Thread implements Marker {
 	/**
 	 * This does not notify. The pause takes effect on the loop's next pass.
 	 */
-	public void lockSurface() {
+	public void pauseRendering() {
 		synchronized (this) {
 			paused = true;
 		}
 	}
 
-	public void unlockSurface() {
+	public void resumeRendering() {
 		synchronized (this) {
 			paused = false;
 			notify();

@@ -19,7 +19,7 @@ public class KeyHandler implements Preferences {
 	 */
 	private final int keyCount = 128;
 
-	GameEngine fw;
+	GameEngine game;
 	private volatile boolean inputEnabled = false;
 	/**
 	 * Atomic slots, so key events written on one thread are seen by isKeyDown on another.
@@ -31,8 +31,8 @@ public class KeyHandler implements Preferences {
 	}
 
 	@Override
-	public void initialise(GameEngine fw) {
-		this.fw = fw;
+	public void initialise(GameEngine game) {
+		this.game = game;
 	}
 
 	@Override
@@ -59,11 +59,11 @@ public class KeyHandler implements Preferences {
 	@Override
 	public boolean onKeyDown(int keyCode, Activity activity) {
 		if (keyCode < keyCount) keyStates.set(keyCode, 1);
-		if (keyCode==KeyEvent.KEYCODE_CAMERA && fw.getConsole()!=null) {
-			fw.getConsole().toggleVisibility( activity);
+		if (keyCode==KeyEvent.KEYCODE_CAMERA && game.getConsole()!=null) {
+			game.getConsole().toggleVisibility( activity);
 		}
 		// Every key press is passed on to the debug console when one exists.
-		DebugConsole dc = fw.getConsole();
+		DebugConsole dc = game.getConsole();
 		if (dc!=null)
 			dc.handleKeyDown(keyCode);
 		
@@ -99,7 +99,7 @@ public class KeyHandler implements Preferences {
 	}
 
 	@Override
-	public void onFrame(float x, float y) {
+	public void onFrame(float timeDelta, float timeSinceTick) {
 			
 	}
 	

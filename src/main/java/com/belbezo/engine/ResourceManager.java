@@ -31,7 +31,7 @@ public class ResourceManager implements Renderer {
 	}
 
 	@Override
-	public void onFrame(float width, float height) {
+	public void onFrame(float timeDelta, float timeSinceTick) {
 	}
 
 

@@ -10,7 +10,7 @@ public class SceneManager implements SceneProvider {
 
 
 	/**
-	 * The default root has a null parent and the name "root". setRoot replaces it.
+	 * The default root has a null parent and the name "root". setRootNode replaces it.
 	 */
 	SceneNode rootNode = new SceneNode(null, "root");
 	GameEngine game;
@@ -19,17 +19,17 @@ public class SceneManager implements SceneProvider {
 	}
 
 	@Override
-	public SceneNode getRoot() {
+	public SceneNode getCurrentScene() {
 		return currentScene;
 	}
 
 	/**
-	 * Stays null until addChild is called, so callers must handle a null scene.
+	 * Stays null until setCurrentScene is called, so callers must handle a null scene.
 	 */
 	private SceneNode currentScene = null;
 
 	@Override
-	public void onFrame(float width, float height) {
+	public void onFrame(float timeDelta, float timeSinceTick) {
 		
 	}
 
@@ -56,23 +56,23 @@ public class SceneManager implements SceneProvider {
 
 
 	@Override
-	public void addChild(SceneNode scene) {
+	public void setCurrentScene(SceneNode scene) {
 		this.currentScene = scene;
 	}
 
 	@Override
-	public void setRoot(SceneNode rootNode) {
+	public void setRootNode(SceneNode rootNode) {
 		this.rootNode = rootNode;
 	}
 
 	@Override
-	public SceneNode getActive() {
+	public SceneNode getRootNode() {
 		return rootNode;
 	}
 
 	SceneGraph sceneGraph = new SceneGraph();
 	@Override
-	public SceneGraph getCamera() {
+	public SceneGraph getSceneGraph() {
 		return sceneGraph;
 	}
 }

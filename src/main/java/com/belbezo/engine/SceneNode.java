@@ -14,7 +14,7 @@ import com.belbezo.engine.api.Drawable;
  * removeChild, setParent and clearChildren.
  */
 public class SceneNode extends NamedObject {
-	public DrawOrder		transformOrder = DrawOrder.ParentFirst;
+	public DrawOrder		drawOrder = DrawOrder.ParentFirst;
 	/**
 	 * If true, applyTransform multiplies by matrix, otherwise it uses translation and rotation.
 	 */
@@ -41,7 +41,7 @@ public class SceneNode extends NamedObject {
 	/**
 	 * Optional object associated with this node.
 	 */
-	public Drawable owner = null;	
+	public Drawable renderable = null;	
 	boolean 				visible = true;
 	private boolean			enabled = true;
 	/**
@@ -79,12 +79,12 @@ public class SceneNode extends NamedObject {
 	 * 
 	 * @param parent
 	 * @param name 
-	 * @param owner 
+	 * @param renderable 
 	 */
-	public SceneNode(SceneNode parent, String name, Drawable owner) {
+	public SceneNode(SceneNode parent, String name, Drawable renderable) {
 		super(name);
 		attachTo(parent);
-		this.owner = owner;
+		this.renderable = renderable;
 	}
 	
 	
@@ -101,7 +101,7 @@ public class SceneNode extends NamedObject {
 		for (i = 0; i < level; i++) {
 			dest.append(" ");
 		}
-		dest.append(name + " R:(" +  (owner!=null?owner.toString():"null") + ")");
+		dest.append(name + " R:(" +  (renderable!=null?renderable.toString():"null") + ")");
 		dest.append("\n");
 		
 		for (i=0; i<children.size(); i++) {
@@ -116,13 +116,13 @@ public class SceneNode extends NamedObject {
 	 * Depth-first search in pre-order. It returns this node or the first matching descendant,
 	 * otherwise null.
 	 */
-	public SceneNode findChild(String name2) {
+	public SceneNode findChild(String childName) {
 		SceneNode sf = null;
 		int i;
 		
-		if (super.name.equals(name2)) return this;
+		if (super.name.equals(childName)) return this;
 		for (i=0; i<children.size(); i++) {
-			sf = ((SceneNode)children.get(i)).findChild(name2);
+			sf = ((SceneNode)children.get(i)).findChild(childName);
 
 			if (sf!=null) 
 				return sf;
@@ -153,8 +153,8 @@ public class SceneNode extends NamedObject {
 		MatrixUtil.setIdentity(matrix,0);
 	}
 	
-	public void applyTransform(GL10 gl, boolean fixedTinySize) {
-		if (fixedTinySize) {
+	public void applyTransform(GL10 gl, boolean fixedPoint) {
+		if (fixedPoint) {
 			// Fixed-point values are 16.16, so 1.0 is 65536. Translation is applied before
 			// rotation, so the node rotates about its translated origin.
 			gl.glTranslatex(translationFixed[0], translationFixed[1], translationFixed[2]);
@@ -271,8 +271,8 @@ public class SceneNode extends NamedObject {
 	public int countNodes() {
 		int i, n = 1;
 		for (i=0; i<children.size(); i++) {
-			SceneNode gikoBean = (SceneNode)children.get(i);
-			n += gikoBean.countNodes();	
+			SceneNode child = (SceneNode)children.get(i);
+			n += child.countNodes();	
 		}
 		return n;
 	}

@@ -16,7 +16,7 @@ public class FrameClock implements Measurable {
 	private long lastTick = created;
 
 	@Override
-	public float getX() {
+	public float getFrameDelta() {
 		long now = SystemClock.uptimeMillis();
 		float delta = now - lastFrame;
 		lastFrame = now;
@@ -24,12 +24,12 @@ public class FrameClock implements Measurable {
 	}
 
 	@Override
-	public float getY() {
+	public float getTimeSinceStart() {
 		return SystemClock.uptimeMillis() - created;
 	}
 
 	@Override
-	public float getZ() {
+	public float getTimeSinceTick() {
 		return SystemClock.uptimeMillis() - lastTick;
 	}
 

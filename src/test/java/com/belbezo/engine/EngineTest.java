@@ -40,8 +40,8 @@ public class EngineTest {
 	static class CountingDrawable extends NamedObject implements Drawable {
 		final AtomicInteger drawn = new AtomicInteger();
 		public void draw(float dt) { }
-		public void initGl(GL10 gl) { }
-		public void releaseGl(GL10 gl) { }
+		public void tearDownGl(GL10 gl) { }
+		public void setUpGl(GL10 gl) { }
 		public void drawGl(GL10 gl) { drawn.incrementAndGet(); }
 	}
 
@@ -63,7 +63,7 @@ public class EngineTest {
 		CountingDrawable box = new CountingDrawable();
 		SceneNode level = new SceneNode(null, "level");
 		new SceneNode(level, "box", box);
-		engine.getScene().addChild(level);
+		engine.getScene().setCurrentScene(level);
 		Texture texture = new Texture("t", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
 		PlaneMesh mesh = new PlaneMesh("m");
 		engine.getRenderer().addTexture(texture);
@@ -107,7 +107,7 @@ public class EngineTest {
 			}
 		};
 		engine = new GameManager(activity, android.R.id.content);
-		engine.frameTimer = wrapper;
+		engine.renderLoop = wrapper;
 		engine.initialise((SurfaceHolder) null);
 		Texture texture = new Texture("t", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
 		engine.getRenderer().addTexture(texture);
@@ -134,9 +134,9 @@ public class EngineTest {
 	public void consoleRunsTypedCommandsAndKeepsOrDropsHistory() {
 		CommandManager console = (CommandManager) engine.getConsole();
 		console.toggleVisibility(activity);
-		type(console, "sm.getActive");
+		type(console, "sm.getRootNode");
 		assertEquals(1, count(console, "root R:(null)"));
-		type(console, "r sm.getActive");
+		type(console, "r sm.getRootNode");
 		assertEquals(1, count(console, "root R:(null)"));
 		console.replayCommandHistory();
 		assertEquals(2, count(console, "root R:(null)"));
@@ -145,7 +145,7 @@ public class EngineTest {
 		assertEquals(2, count(console, "root R:(null)"));
 		type(console, "sm.noSuchMethod");
 		assertEquals(2, count(console, "root R:(null)"));
-		type(console, "sm.getActive.toString");
+		type(console, "sm.getRootNode.toString");
 		assertEquals(4, count(console, "root R:(null)"));
 	}
 

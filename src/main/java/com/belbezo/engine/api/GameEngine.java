@@ -6,12 +6,12 @@ package com.belbezo.engine.api;
 public interface GameEngine extends GameLifecycle {
 	Renderer getRenderer();
 	DebugConsole getConsole();
-	RenderLoop getAudio();
+	RenderLoop getRenderLoop();
 
 	SceneProvider getScene();
 	
-	Updatable getInput();
-	Preferences getPreferences();
+	Updatable getGameListener();
+	Preferences getInputHandler();
 	
-	Marker getSettings();
+	Marker getRenderThread();
 }

@@ -7,7 +7,7 @@ public interface GameLifecycle {
 	
 	void initialise(GameEngine game);
 	
-	void onFrame(float dx, float dy);
+	void onFrame(float timeDelta, float timeSinceTick);
 	
 	void finalise();
 	void pause();

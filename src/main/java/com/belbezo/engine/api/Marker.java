@@ -1,7 +1,7 @@
 package com.belbezo.engine.api;
 
 /**
- * Declares no members; it only types what getSettings returns.
+ * Declares no members; it only types what getRenderThread returns.
  */
 public interface Marker {
 }

@@ -1,13 +1,14 @@
 package com.belbezo.engine.api;
 
 /**
- * Exposes a three-axis position through getX, getY and getZ, plus reset.
+ * The frame clock in milliseconds: the time since the previous getFrameDelta call, since the
+ * clock was made, and since the last reset or tick.
  */
 public interface Measurable {
 	
-	float getX();
-	float getY();
-	float getZ();
+	float getFrameDelta();
+	float getTimeSinceStart();
+	float getTimeSinceTick();
 	
 	void reset();
 	

@@ -1,7 +1,7 @@
 package com.belbezo.engine.api;
 
 /**
- * Adds no members. FrameWrapper implements it, and GameEngine.getAudio returns this type.
+ * Adds no members. FrameWrapper implements it, and GameEngine.getRenderLoop returns this type.
  */
 public interface RenderLoop extends GameLifecycle
 {

@@ -1,7 +1,7 @@
 package com.belbezo.engine.api;
 
 /**
- * Adds no members. getInput returns it, and the console keyword "glm" reaches it.
+ * Adds no members. getGameListener returns it, and the console keyword "glm" reaches it.
  */
 public interface Updatable extends GameLifecycle{
 }

@@ -67,7 +67,7 @@ public class AnimatedInstanceRenderer extends NamedObject implements Drawable {
 		gl11.glBindTexture(GL10.GL_TEXTURE_2D, textures[frame].getTextureName());
 
 		// Draws with the parent's currently bound buffers, so it only works between the parent's
-		// releaseGl and initGl.
+		// setUpGl and tearDownGl.
 		parent.getMesh().draw(gl11);	
 	}
 
@@ -83,7 +83,7 @@ public class AnimatedInstanceRenderer extends NamedObject implements Drawable {
 	}
 
 	@Override
-	public void initGl(GL10 gl) { }
+	public void tearDownGl(GL10 gl) { }
 
 	public void hide()
 	{
@@ -91,7 +91,7 @@ public class AnimatedInstanceRenderer extends NamedObject implements Drawable {
 	}
 	
 	@Override
-	public void releaseGl(GL10 gl) {}
+	public void setUpGl(GL10 gl) {}
 
 	@Override
 	public String toString()

@@ -105,12 +105,12 @@ public class Arrow extends NamedObject implements Drawable
 	}
 
 	@Override
-	public void initGl(GL10 gl)
+	public void tearDownGl(GL10 gl)
 	{
 	}
 
 	@Override
-	public void releaseGl(GL10 gl)
+	public void setUpGl(GL10 gl)
 	{
 	}
 

@@ -112,11 +112,11 @@ public class CoordinateSystem extends NamedObject implements Drawable {
     }
 
     @Override
-    public void initGl(GL10 gl) {
+    public void tearDownGl(GL10 gl) {
     }
 
     @Override
-    public void releaseGl(GL10 gl) {
+    public void setUpGl(GL10 gl) {
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.belbezo.engine.api.SpriteNode;
 public class InstancesRenderer extends NamedObject implements Drawable
 {
 	/**
-	 * True only between releaseGl and initGl, while the mesh buffers are bound.
+	 * True only between setUpGl and tearDownGl, while the mesh buffers are bound.
 	 * AnimatedInstanceRenderer checks it before drawing.
 	 */
 	private boolean ready = false;
@@ -27,7 +27,7 @@ public class InstancesRenderer extends NamedObject implements Drawable
 	public InstancesRenderer(Texture texture, SpriteNode mesh, BlendMode blendMode,
 							 boolean cullFace)
 	{
-		// A null mesh is only logged; initGl and releaseGl dereference it.
+		// A null mesh is only logged; tearDownGl and setUpGl dereference it.
 		if (mesh == null)
 			Log2.write("Ren_Instances.Ren_Instances()","mesh parameter is null");
 
@@ -52,10 +52,10 @@ public class InstancesRenderer extends NamedObject implements Drawable
 	{}
 
 	/**
-	 * MultiRenderer calls this after drawGl, so it tears down what releaseGl set up.
+	 * MultiRenderer calls this after drawGl, so it tears down what setUpGl set up.
 	 */
 	@Override
-	public void initGl(GL10 gl)
+	public void tearDownGl(GL10 gl)
 	{
 		// mesh buffers no longer bound
 		ready = false;
@@ -63,7 +63,7 @@ public class InstancesRenderer extends NamedObject implements Drawable
 		GL11 gl11 = (GL11)gl;
 		mesh.unbindBuffers(gl11);
 
-		// Mirrors the blend-mode branches in releaseGl.
+		// Mirrors the blend-mode branches in setUpGl.
 		if (blendMode == BlendMode.SimpleAlphaTest)
 		{
 			gl.glDisable(GL11.GL_ALPHA_TEST);
@@ -83,7 +83,7 @@ public class InstancesRenderer extends NamedObject implements Drawable
 	}
 
 	@Override
-	public void releaseGl(GL10 gl)
+	public void setUpGl(GL10 gl)
 	{
 		// MultiRenderer calls this before drawGl. It sets the GL state and binds the mesh buffers
 		// for drawing.

@@ -9,7 +9,7 @@ import com.belbezo.engine.NamedObject;
 import com.belbezo.engine.api.Drawable;
 
 /** Holds a list of drawables and renders each of them in turn,
- * wrapping every render in its releaseGl/initGl calls. */
+ * wrapping every render in its setUpGl/tearDownGl calls. */
 
 public class MultiRenderer extends NamedObject implements Drawable
 {
@@ -43,19 +43,19 @@ public class MultiRenderer extends NamedObject implements Drawable
 		{
 			Drawable d = (Drawable) this.children.get(i);
 
-			// Children set up in releaseGl and tear down in initGl; InstancesRenderer relies on
+			// Children set up in setUpGl and tear down in tearDownGl; InstancesRenderer relies on
 			// this order.
-			d.releaseGl(gl);
+			d.setUpGl(gl);
 			d.drawGl(gl);
-			d.initGl(gl);
+			d.tearDownGl(gl);
 		}
 	}
 
 	@Override
-	public void initGl(GL10 gl) { }
+	public void tearDownGl(GL10 gl) { }
 
 	@Override
-	public void releaseGl(GL10 gl) { }
+	public void setUpGl(GL10 gl) { }
 
 	@Override
 	public String toString()

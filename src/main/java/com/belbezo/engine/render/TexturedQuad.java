@@ -206,14 +206,14 @@ public class TexturedQuad extends NamedObject
 	}
 
 	@Override
-	public void initGl(GL10 gl) {
-		// Alpha test stays off from initGl until releaseGl, which turns it back on and discards
+	public void tearDownGl(GL10 gl) {
+		// Alpha test stays off from tearDownGl until setUpGl, which turns it back on and discards
 		// fragments with alpha below 0.9.
 		gl.glDisable(GL10.GL_ALPHA_TEST);
 	}
 
 	@Override
-	public void releaseGl(GL10 gl) {
+	public void setUpGl(GL10 gl) {
 		gl.glEnable(GL10.GL_ALPHA_TEST);
 		gl.glAlphaFunc(GL10.GL_GEQUAL, 0.9f);
 	}

@@ -112,10 +112,10 @@ public class UniversalRenderer extends NamedObject implements Drawable {
 	}
 
 	@Override
-	public void initGl(GL10 gl) {}
+	public void tearDownGl(GL10 gl) {}
 
 	@Override
-	public void releaseGl(GL10 gl) {}
+	public void setUpGl(GL10 gl) {}
 
 	@Override
 	public String toString() {

@@ -79,7 +79,7 @@ public class FlyingMachine extends SceneNode
 		matrix[ 12 ] = x;
 		matrix[ 13 ] = y;
 
-		this.owner = renderable;
+		this.renderable = renderable;
 
 		this.alternateRenderable = sod;
 	}

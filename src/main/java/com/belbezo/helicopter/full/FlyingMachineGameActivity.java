@@ -150,7 +150,7 @@ public class FlyingMachineGameActivity extends Activity {
 			engine.logFps = false;
 			engine.logSceneTree = false;
 			glView.setRenderer(engine);
-			inputHandler = engine.getPreferences();
+			inputHandler = engine.getInputHandler();
 			engine.initialise(glView.getSurfaceHolder());
 
 			// The renderer is attached only on the first call. The flag stays true afterwards.
@@ -159,7 +159,7 @@ public class FlyingMachineGameActivity extends Activity {
 			}
 			initialized = true;
 
-			Logger.debug("GUMGUM", engine.getScene().getRoot().toString());
+			Logger.debug("GUMGUM", engine.getScene().getCurrentScene().toString());
 			engine.startRenderThread();
 		} else {
 			setResult(RESULT_FIRST_USER);

@@ -45,11 +45,11 @@ public class GameSession implements Updatable {
 	public static final int MODE_LOSE = 11;
 
 	@Override
-	public void onFrame(float deltaTime, float view_width) {
+	public void onFrame(float deltaTime, float timeSinceTick) {
 		// Caps a frame at 25 time units, so a long stall cannot move the machine far in one step.
 		// A negative delta passes through and is rejected below.
 		float Time = Math.min(deltaTime, 25);
-		float touched = gameEngine.getPreferences().isInputEnabled() ? 1.0f : 0;
+		float touched = gameEngine.getInputHandler().isInputEnabled() ? 1.0f : 0;
 		if (mode != MODE_PLAYING) {
 			// Outside play, only a fresh press counts. setMode records whether the finger was
 			// already down, so a touch held from the crash does not start the next round at once.
@@ -226,7 +226,7 @@ public class GameSession implements Updatable {
 		flyingMachine = mapState.createDefaultMachine();
 		terrain = new TerrainGenerator(null);
 		terrain.restartAt(0f, mapState);
-		terrain.owner = mapState.buildRenderable(terrain);
+		terrain.renderable = mapState.buildRenderable(terrain);
 		flyingMachine.setPosition(START_HEIGHT, SPEED_LIMIT);
 	}
 	
@@ -258,7 +258,7 @@ public class GameSession implements Updatable {
 				}
 			}
 			if (machine != null && terrainGen != null) {
-				terrainGen.owner = mapState.buildRenderable(terrainGen);
+				terrainGen.renderable = mapState.buildRenderable(terrainGen);
 				terrain = terrainGen;
 				flyingMachine = machine;
 				return;
@@ -292,7 +292,7 @@ public class GameSession implements Updatable {
 				if (gameEngine != null) {
 					// Remembers whether the finger is down now, so update waits for a release
 					// before a press counts.
-					touchHeld = gameEngine.getPreferences().isInputEnabled();
+					touchHeld = gameEngine.getInputHandler().isInputEnabled();
 				}
 				CharSequence text;
 				if (mode == MODE_READY) {
@@ -345,7 +345,7 @@ public class GameSession implements Updatable {
 	@Override
 	public void initialise(GameEngine engine) {
 		gameEngine = engine;
-		SceneGraph holder = engine.getScene().getCamera();
+		SceneGraph holder = engine.getScene().getSceneGraph();
 		
 		holder.offsetX = 0 + CAMERA_OFFSET;
 		holder.offsetY = 0 + CAMERA_OFFSET;
@@ -355,7 +355,7 @@ public class GameSession implements Updatable {
 		holder.viewBottom = 0f;
 
 		camera = holder;
-		engine.getScene().addChild(mapEntity);
+		engine.getScene().setCurrentScene(mapEntity);
 		mapNode = mapState.createRoot(mapEntity);
 		terrain.setParent(mapEntity);
 		mapState.getHazardRoot().setParent(mapEntity);

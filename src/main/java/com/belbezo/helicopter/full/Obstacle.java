@@ -36,7 +36,7 @@ public class Obstacle extends SceneNode
 		// width 40 gives a scale factor of 20 on that axis.
 		MatrixUtil.scale( this.matrix, 0, this.width / 2.0f, this.height / 2.0f, 1f );
 		this.body.scale( this.width / 2, this.height / 2 );
-		this.owner = renderable;
+		this.renderable = renderable;
 		this.normalRenderable = renderable;
 		this.hitRenderable = explosionOverlay;
 		this.owner2 = p;
@@ -81,7 +81,7 @@ public class Obstacle extends SceneNode
 	public void onHit( FlyingMachine machine )
 	{
 		hit = true;
-		this.owner = this.hitRenderable; // explosion renderable
+		this.renderable = this.hitRenderable; // explosion renderable
 
 	}
 
@@ -106,7 +106,7 @@ public class Obstacle extends SceneNode
 		status = STATUS_INACTIVE;
 		hit = false;
 		this.setVisible( true );
-		this.owner = this.normalRenderable;
+		this.renderable = this.normalRenderable;
 		timer = 0;
 		MatrixUtil.setIdentity( this.matrix, 0 );
 		this.matrix[ 12 ] = this.posX;
@@ -130,7 +130,7 @@ public class Obstacle extends SceneNode
 	@Override
 	public String toString()
 	{
-		return "obstacle " + posX + posY + ", renderable " + this.owner + ", is Visible " + this.isVisible();
+		return "obstacle " + posX + posY + ", renderable " + this.renderable + ", is Visible " + this.isVisible();
 	}
 
 	public float posX;

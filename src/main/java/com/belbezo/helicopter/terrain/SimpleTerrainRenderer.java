@@ -237,12 +237,12 @@ public class SimpleTerrainRenderer implements Drawable {
     public void drawGl(GL10 gl) {
         // The context must implement GL11; the cast throws otherwise.
         GL11 gl11 = (GL11) gl;
-        // Nothing is drawn until the first successful rebuild in releaseGl.
+        // Nothing is drawn until the first successful rebuild in setUpGl.
         if (indexBuffer == null) {
             return;
         }
         gl11.glBindTexture(GL10.GL_TEXTURE_2D, groundTexture.getTextureName());
-        // Culling is enabled in releaseGl, and each strip's vertex order gives a different
+        // Culling is enabled in setUpGl, and each strip's vertex order gives a different
         // winding. Each draw therefore sets its own front face; flipping one hides that strip.
         gl11.glFrontFace(GL10.GL_CCW);
         // White keeps the texture colours unchanged under the current colour.
@@ -286,8 +286,8 @@ public class SimpleTerrainRenderer implements Drawable {
     }
 
     @Override
-    public void initGl(GL10 gl) {
-        // Turns off texturing and culling and turns the colour array on; releaseGl reverses each
+    public void tearDownGl(GL10 gl) {
+        // Turns off texturing and culling and turns the colour array on; setUpGl reverses each
         // of these.
         gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         gl.glDisable(GL10.GL_TEXTURE_2D);
@@ -297,7 +297,7 @@ public class SimpleTerrainRenderer implements Drawable {
     }
 
     @Override
-    public void releaseGl(GL10 gl) {
+    public void setUpGl(GL10 gl) {
         // Rebuilds when the source is dirty or nothing has been built yet. The dirty flag is
         // cleared only on success, so an empty source is retried on every call.
         if ((source.isDirty() || indexBuffer == null) && updateBuffers()) {

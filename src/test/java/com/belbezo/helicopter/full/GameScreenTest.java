@@ -168,15 +168,11 @@ public class GameScreenTest {
 		key(KeyEvent.KEYCODE_CAMERA);
 		assertEquals(views + 1, frame.getChildCount());
 		LinearLayout console = (LinearLayout) frame.getChildAt(views);
-		for (char c : "sm.get".toCharArray()) {
-			key(c == '.' ? KeyEvent.KEYCODE_PERIOD : KeyEvent.KEYCODE_A + c - 'a');
+		for (char c : "sm.getCurrentScene".toCharArray()) {
+			if (Character.isUpperCase(c)) key(KeyEvent.KEYCODE_SHIFT_LEFT);
+			key(c == '.' ? KeyEvent.KEYCODE_PERIOD : KeyEvent.KEYCODE_A + Character.toLowerCase(c) - 'a');
 		}
-		key(KeyEvent.KEYCODE_SHIFT_LEFT);
-		key(KeyEvent.KEYCODE_R);
-		for (char c : "oot".toCharArray()) {
-			key(KeyEvent.KEYCODE_A + c - 'a');
-		}
-		assertEquals(">> sm.getRoot_", ((TextView) console.getChildAt(1)).getText().toString());
+		assertEquals(">> sm.getCurrentScene_", ((TextView) console.getChildAt(1)).getText().toString());
 		key(KeyEvent.KEYCODE_ENTER);
 		TextView output = (TextView) ((ScrollView) console.getChildAt(0)).getChildAt(0);
 		assertTrue(output.getText().toString().contains("map R:(null)"));
@@ -187,11 +183,11 @@ public class GameScreenTest {
 		assertEquals(views, frame.getChildCount());
 		assertFalse(activity.engine.getConsole().handleKeyDown(KeyEvent.KEYCODE_A));
 		key(KeyEvent.KEYCODE_F1);
-		assertFalse(activity.engine.getPreferences().isKeyDown(KeyEvent.KEYCODE_F1));
+		assertFalse(activity.engine.getInputHandler().isKeyDown(KeyEvent.KEYCODE_F1));
 	}
 
 	private void key(int code) {
-		activity.engine.getPreferences().onKeyDown(code, activity);
-		activity.engine.getPreferences().onKeyUp(code);
+		activity.engine.getInputHandler().onKeyDown(code, activity);
+		activity.engine.getInputHandler().onKeyUp(code);
 	}
 }

@@ -86,7 +86,7 @@ public class GameSessionTest {
 
 	private void frames(GameSession session, int count, Boolean press) {
 		for (int i = 0; i < count; i++) {
-			engine.getPreferences().setInputEnabled(press != null ? press : machine(session).posY < 10);
+			engine.getInputHandler().setInputEnabled(press != null ? press : machine(session).posY < 10);
 			session.onFrame(20, 800);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
@@ -202,7 +202,7 @@ public class GameSessionTest {
 			TerrainGenerator terrain = TerrainGenerator.load(new XmlLoader().parse(
 					"<terrain x=\"0\" w=\"80\" h=\"20\"><terrain_state>" + edge + "</terrain_state></terrain>"), theme);
 			SimpleTerrainRenderer renderer = new SimpleTerrainRenderer(terrain, texture, texture, texture, 0.5f, true);
-			renderer.releaseGl(gl);
+			renderer.setUpGl(gl);
 			renderer.drawGl(gl);
 			assertEquals(edge == edges[0], !terrain.isDirty());
 		}
