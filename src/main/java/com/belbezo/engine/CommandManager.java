@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -92,28 +93,28 @@ public class CommandManager implements DebugConsole {
         scrollView.scrollBy(0,10000);
     }
     
-    private void addLogEntry(Listener listener, String label, String name) {
+    private void addLogEntry(Listener level, String tag, String message) {
         // The list is guarded by this object's lock. The system log write happens outside the
         // lock.
         synchronized(this) {
-            logEntries.add(new ResourceRef(listener, label, name));
+            logEntries.add(new ResourceRef(level, tag, message));
         }
         if (logToSystem) {
-            writeToLog(listener, label, name);
+            writeToLog(level, tag, message);
         }
     }
 
-    private void writeToLog(Listener listener, String label, String name) {
-        if (listener == Listener.V) {
-            Log.v(label, name);
-        } else if (listener == Listener.D) {
-            Log.d(label, name);
-        } else if (listener == Listener.I) {
-            Log.i(label, name);
-        } else if (listener == Listener.W) {
-            Log.w(label, name);
-        } else if (listener == Listener.E) {
-            Log.e(label, name);
+    private void writeToLog(Listener level, String tag, String message) {
+        if (level == Listener.V) {
+            Log.v(tag, message);
+        } else if (level == Listener.D) {
+            Log.d(tag, message);
+        } else if (level == Listener.I) {
+            Log.i(tag, message);
+        } else if (level == Listener.W) {
+            Log.w(tag, message);
+        } else if (level == Listener.E) {
+            Log.e(tag, message);
         } else {
             // Any level other than V, D, I, W or E throws.
             throw new InvalidParameterException("ConsoleManager.writeToLog: default case in switch.");
@@ -131,9 +132,7 @@ public class CommandManager implements DebugConsole {
         	textView.setText(text);
             scrollView.scrollBy(0,1000);
 
-            String oldText = cmdView.getText().toString();
-            String text2 = promptPrefix + currentInput + '_';
-            cmdView.setText(text2);
+            cmdView.setText(promptPrefix + currentInput + '_');
         }
     }
 
@@ -183,11 +182,11 @@ public class CommandManager implements DebugConsole {
                 ResourceRef ref = logEntries.get(readIndex);
                 buffer.append("\n");
                 buffer.append("[");
-                buffer.append(ref.label.toString());
+                buffer.append(ref.tag);
                 buffer.append("(");
-                buffer.append(ref.listener.toString());
+                buffer.append(ref.level.toString());
                 buffer.append(")] ");
-                buffer.append(ref.name);
+                buffer.append(ref.message);
                 readIndex += 1;
             }
             return buffer;
@@ -225,28 +224,28 @@ public class CommandManager implements DebugConsole {
     }
 
     @Override
-	public void info(String label, String name) {
-        addLogEntry(Listener.I, label, name);
+	public void info(String tag, String message) {
+        addLogEntry(Listener.I, tag, message);
     }
 
     @Override
-	public void verbose(String label, String name) {
-        addLogEntry(Listener.V, label, name);
+	public void verbose(String tag, String message) {
+        addLogEntry(Listener.V, tag, message);
     }
 
     @Override
-	public void debug(String label, String name) {
-        addLogEntry(Listener.D, label, name);
+	public void debug(String tag, String message) {
+        addLogEntry(Listener.D, tag, message);
     }
 
     @Override
-	public void warn(String label, String name) {
-        addLogEntry(Listener.W, label, name);
+	public void warn(String tag, String message) {
+        addLogEntry(Listener.W, tag, message);
     }
 
     @Override
-	public void error(String label, String name) {
-        addLogEntry(Listener.E, label, name);
+	public void error(String tag, String message) {
+        addLogEntry(Listener.E, tag, message);
     }
 
     @Override
@@ -316,55 +315,52 @@ public class CommandManager implements DebugConsole {
 
             boolean valid = false;
             char c = ' ';
-            // These are Android KeyEvent codes: 57/58 Alt, 59/60 Shift, 67 Delete, 66 Enter. Alt
-            // and Shift toggle instead of acting while held.
-            if (keyCode == 57 || keyCode == 58) {
+            // Alt and Shift toggle instead of acting while held.
+            if (keyCode == KeyEvent.KEYCODE_ALT_LEFT || keyCode == KeyEvent.KEYCODE_ALT_RIGHT) {
                 altPressed = !altPressed;
             	return true;
-            } else if (keyCode == 59 || keyCode == 60) {
+            } else if (keyCode == KeyEvent.KEYCODE_SHIFT_LEFT || keyCode == KeyEvent.KEYCODE_SHIFT_RIGHT) {
                 shiftPressed = !shiftPressed;
             	return true;
-            } else if (keyCode == 67) {
+            } else if (keyCode == KeyEvent.KEYCODE_DEL) {
             	if (currentInput.length() > 0) {
                     currentInput = currentInput.substring(0, currentInput.length()-1);                    
             	}
                 updateInputView();
             	return true;
-            } else if (keyCode == 66) {
+            } else if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 executeInput();
                 updateInputView();
             	return true;
             } else {
                 if (altPressed) {
-                    if (keyCode == 33) {
+                    if (keyCode == KeyEvent.KEYCODE_E) {
                         c = '_';
                         altPressed = false;
                         shiftPressed = false;
                         valid = true;
                     }
                 } else {
-                    if (7 <= keyCode && keyCode <= 16) { //Numeric line
-                        // Maps codes 7 to 16 onto '0' to '9'. For example, 8 + 48 - 7 = 49, which
-                        // is '1'.
-                        c = (char)((char)keyCode + 48 - 7);
+                    if (KeyEvent.KEYCODE_0 <= keyCode && keyCode <= KeyEvent.KEYCODE_9) { //Numeric line
+                        // Maps the digit keys onto '0' to '9'.
+                        c = (char)(keyCode + '0' - KeyEvent.KEYCODE_0);
                         valid = true;
                     }
-                    if (29 <= keyCode && keyCode <= 54) { //alpha keys
-                        // Maps codes 29 to 54 onto 'a' to 'z'. With Shift, subtracting 32 gives
-                        // the upper case, so 'a' (97) becomes 'A' (65).
-                        c = (char)((char)keyCode + 97 - 29);
+                    if (KeyEvent.KEYCODE_A <= keyCode && keyCode <= KeyEvent.KEYCODE_Z) { //alpha keys
+                        // Maps the letter keys onto 'a' to 'z', or 'A' to 'Z' with Shift.
+                        c = (char)(keyCode + 'a' - KeyEvent.KEYCODE_A);
                         if (shiftPressed) {
-                            c = (char)(c - 32);
+                            c = Character.toUpperCase(c);
                             shiftPressed = false;
                             altPressed = false;
                         }
                         valid = true;
                     }
-                    if (keyCode == 56) {
+                    if (keyCode == KeyEvent.KEYCODE_PERIOD) {
                         c = '.';
                         valid = true;
                     }
-                    if (keyCode == 62) {
+                    if (keyCode == KeyEvent.KEYCODE_SPACE) {
                         c = ' ';
                         valid = true;
                     }

@@ -20,8 +20,8 @@ public class Logger {
 	 * When a sink is set, it receives every message in place of android.util.Log. Passing null
 	 * restores android.util.Log.
 	 */
-	static void setSink(DebugConsole dp) {
-		sink = dp;
+	static void setSink(DebugConsole console) {
+		sink = console;
 	}
 	
 	

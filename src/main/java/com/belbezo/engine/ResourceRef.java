@@ -3,18 +3,18 @@ package com.belbezo.engine;
 import com.belbezo.engine.api.Listener;
 
 /**
- * Holds a listener, a label and a name together, without any behaviour.
+ * Holds a log level, a tag and a message together, without any behaviour.
  */
 public class ResourceRef {
 
-	String name;
-	String label;
-	Listener listener;
+	String message;
+	String tag;
+	Listener level;
 
-	public ResourceRef(Listener listener, String label, String name) {
-		this.name = name;
-		this.listener = listener;
-		this.label = label;
+	public ResourceRef(Listener level, String tag, String message) {
+		this.message = message;
+		this.level = level;
+		this.tag = tag;
 	}
 
 }

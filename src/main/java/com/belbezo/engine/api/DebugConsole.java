@@ -9,11 +9,11 @@ import android.app.Activity;
 public interface DebugConsole extends GameLifecycle
 {
 	void toggleVisibility(Activity parent);
-	void debug(String option, String message);
-	void error(String option, String message);
-	void info(String option, String message);
-	void warn(String option, String message);
-	void verbose(String option, String message);
+	void debug(String tag, String message);
+	void error(String tag, String message);
+	void info(String tag, String message);
+	void warn(String tag, String message);
+	void verbose(String tag, String message);
 	boolean handleKeyDown(int level);
 	
 	StringBuilder getLogText();
