@@ -142,8 +142,7 @@ public class CommandExecutor {
     	// The head has already been resolved to candidate, so findMethod sees only the method
     	// path.
     	sub.remove(0);
-    	MethodTarget mt = findMethod(candidate, sub);
-    	return mt;
+    	return findMethod(candidate, sub);
     }
     
     
@@ -205,7 +204,7 @@ public class CommandExecutor {
 
     		if(method!=null) {
     			Object candidate = method.getTarget();
-    			Method methodIt = (Method) method.getMethod(); 
+    			Method methodIt = method.getMethod(); 
 
     			// Check if there are correct number of parameters passed.            	
     			if(methodIt.getParameterTypes().length != splitParamsList.size()) {

@@ -37,8 +37,7 @@ public class EglHelper
         surface = egl.eglCreateWindowSurface(display, config, holder, null);
         // The new surface and the context become current on the calling thread.
         egl.eglMakeCurrent(display, surface, surface, context);
-        GL gl = context.getGL();
-        return gl;
+        return context.getGL();
     }
 
     public void start(int[] configParams) {

@@ -31,7 +31,7 @@ public class FrameWrapper implements RenderLoop
 	/**
 	 * 16.16 fixed point: 1.0f becomes 65536 in the glFrustumx and glTranslatex calls.
 	 */
-	private static int FIXED_POINT_SCALE = 65536;
+	static final int FIXED_POINT_SCALE = 65536;
 	
 	
 	//constructor initializes the EglHelper but does not create the drawing surface.

@@ -24,7 +24,7 @@ import javax.microedition.khronos.opengles.GL11;
 public class ResourceManager implements Renderer {
 
 	@Override
-	public int getWidth() {
+	public int size() {
 		// Reports the total count of tracked textures, meshes and renderables. For example, 3
 		// textures, 2 meshes and 1 renderable give 6.
 		return textures.size() + meshes.size() + renderables.size(); 
@@ -215,7 +215,7 @@ public class ResourceManager implements Renderer {
 	public void update(float time) {
 		// Draws every renderable in insertion order and passes the same time value to each.
 		for (int i = 0; i < renderables.size(); i++) {
-			((Drawable)renderables.get(i)).draw(time);
+			renderables.get(i).draw(time);
 		}
 	}
 

@@ -29,7 +29,7 @@ public class SceneGraph {
 	 * The same camera in 16.16 fixed point, as a plain translation (the camera looks down -z).
 	 */
 	public void applyTransformFixed(GL10 gl) {
-		gl.glTranslatex((int) (-offsetX * 65536), (int) (-viewTop * 65536),
-				(int) (-(viewLeft + viewRight - viewBottom) * 65536));
+		gl.glTranslatex((int) (-offsetX * FrameWrapper.FIXED_POINT_SCALE), (int) (-viewTop * FrameWrapper.FIXED_POINT_SCALE),
+				(int) (-(viewLeft + viewRight - viewBottom) * FrameWrapper.FIXED_POINT_SCALE));
 	}
 }

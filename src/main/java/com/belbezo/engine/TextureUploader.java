@@ -14,11 +14,9 @@ public class TextureUploader {
 	 * vertically and with red and blue swapped, using linear filtering.
 	 */
 	public static void uploadBitmapToTexture(GL10 gl, Bitmap src,
-			int texture_size, int flags) {
+			int texture_size, int textureName) {
 
-		// The flags value is used as the texture name to bind, so the upload goes into that
-		// texture object.
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, flags);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, textureName);
 
 		// The source bitmap must be at least texture_size by texture_size, because getPixels reads
 		// that square with a stride of texture_size.

@@ -103,7 +103,7 @@ public class Circle implements Shape
     
     @Override
     public int getShapeType() {
-        return 2;
+        return CIRCLE;
     }
     
     @Override

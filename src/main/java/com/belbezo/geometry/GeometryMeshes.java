@@ -27,8 +27,8 @@ public class GeometryMeshes {
 	}
 	
 	public static Drawable geometryToMesh(Shape shape) {
-		// shape type 1 is a polygon; anything else is drawn as its bounding circle
-		if (shape.getShapeType() != 1) {
+		// anything but a polygon is drawn as its bounding circle
+		if (shape.getShapeType() != Shape.POLYGON) {
 			return circleToMesh(shape.getBoundingCircle());
 		}
 		Line[] edges = ((Polygon) shape).edges;

@@ -43,19 +43,19 @@ public class Line implements Shape
         // intersection geometry.
         if (GeometryUtils.circlesOverlap(this.boundingCircle, shape.getBoundingCircle())) {
             switch (shape.getShapeType()) {
-                case 1: {
+                case POLYGON: {
                     shape2 = (((Polygon)shape).intersectsLine(this) ? shape : null);
                     break;
                 }
-                case 2: {
+                case CIRCLE: {
                     shape2 = (GeometryUtils.lineIntersectsCircle(this, (Circle)shape) ? shape : null);
                     break;
                 }
-                case 3: {
+                case LINE: {
                     shape2 = (GeometryUtils.linesIntersect(this, (Line)shape) ? shape : null);
                     break;
                 }
-                case 4: {
+                case RECTANGLE: {
                     final Rectangle rectangle = (Rectangle)shape;
                     shape2 = (GeometryUtils.rectangleIntersectsSegment(rectangle.x, rectangle.y, rectangle.width, rectangle.height, this.startX, this.startY, this.endX, this.endY) ? shape : null);
                     break;
@@ -144,7 +144,7 @@ public class Line implements Shape
     
     @Override
     public int getShapeType() {
-        return 3;
+        return LINE;
     }
     
     @Override

@@ -98,7 +98,7 @@ public class Polygon implements Shape
         else {
             final Line[] edges = this.edges;
             switch (shape.getShapeType()) {
-                case 1: {
+                case POLYGON: {
                     // The match returned is the other polygon's crossing edge, not the polygon.
                     // Each of its edges is first checked against this polygon's bounding circle.
                     final Line[] edges2 = ((Polygon)shape).edges;
@@ -114,7 +114,7 @@ public class Polygon implements Shape
                     shape2 = null;
                     break;
                 }
-                case 2: {
+                case CIRCLE: {
                     final Circle circle = (Circle)shape;
                     for (int k = 0; k < edges.length; ++k) {
                         // Only edges are tested, so a circle lying wholly inside the polygon
@@ -126,7 +126,7 @@ public class Polygon implements Shape
                     shape2 = null;
                     break;
                 }
-                case 3: {
+                case LINE: {
                     final Line line = (Line)shape;
                     for (int l = 0; l < edges.length; ++l) {
                         if (GeometryUtils.linesIntersect(line, edges[l])) {
@@ -136,11 +136,11 @@ public class Polygon implements Shape
                     shape2 = null;
                     break;
                 }
-                case 4: {
+                case RECTANGLE: {
                     shape2 = this.intersectsRectangle((Rectangle)shape);
                     break;
                 }
-                case 5: {
+                case ROUNDED_RECTANGLE: {
                     final RoundedRectangle roundedRectangle = (RoundedRectangle)shape;
                     for (int i = 0; i < edges.length; ++i) {
                         if (roundedRectangle.intersectsLine(edges[i]) != null) {
@@ -252,7 +252,7 @@ public class Polygon implements Shape
     
     @Override
     public int getShapeType() {
-        return 1;
+        return POLYGON;
     }
     
     @Override

@@ -38,18 +38,18 @@ public class Rectangle implements Shape {
 		if (GeometryUtils.circlesOverlap(boundingCircle, geometry.getBoundingCircle()) == false) result = null;
 		else {
 			switch(geometry.getShapeType()) {
-			case 1: // polygon: let the other shape do the test
+			case POLYGON: // let the other shape do the test
 				result = geometry.intersection(this);
 				break;
-			case 2:
+			case CIRCLE:
 				throw new IllegalStateException("No time to implement ");
-			case 3: // line segment
+			case LINE:
 				Line line = (Line) geometry;
 				if (GeometryUtils.rectangleIntersectsSegment(x, y, width, height,
 						line.startX, line.startY, line.endX, line.endY)) result = line;
 				else result = null;
 				break;
-			case 4: // rectangle
+			case RECTANGLE:
 				Rectangle col = (Rectangle) geometry;
 				if (GeometryUtils.rectanglesOverlap(this, col)) result = col;
 				else result = null;
@@ -132,7 +132,7 @@ public class Rectangle implements Shape {
 
 	@Override
 	public int getShapeType() {
-		return 4;
+		return RECTANGLE;
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class RoundedRectangle implements Shape
     @Override
     public Shape intersection(final Shape shape) {
         switch (shape.getShapeType()) {
-            case 3: {
+            case LINE: {
                 return this.intersectsLine((Line)shape);
             }
             default: {
@@ -126,7 +126,7 @@ public class RoundedRectangle implements Shape
     
     @Override
     public int getShapeType() {
-        return 5;
+        return ROUNDED_RECTANGLE;
     }
     
     @Override

@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
 public class XmlPoint implements XmlNode {
 
     private float x, y;
-    private List children = new LinkedList();;
+    private List children = new LinkedList();
     private XmlNode parent;
 
     /**

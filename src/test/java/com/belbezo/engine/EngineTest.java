@@ -163,7 +163,7 @@ public class EngineTest {
 		resources.addTexture(texture);
 		assertSame(texture, resources.getResourceByName(new String("same")));
 		assertSame(drawable, resources.getResourceByName(new String("drawn")));
-		assertEquals(3, resources.getWidth());
+		assertEquals(3, resources.size());
 
 		GL10 gl = (GL10) ((EGL10) EGLContext.getEGL()).eglCreateContext(null, null, null, null).getGL();
 		resources.generateTextures(gl);

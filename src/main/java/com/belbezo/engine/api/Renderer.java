@@ -22,7 +22,7 @@ public interface Renderer extends GameLifecycle{
 	void releaseTextures(GL10 gl);
 	void generateVBOBuffers(GL11 gl);
 
-	int getWidth();
+	int size();
 	
 	boolean isReady();
 	boolean isLoaded();

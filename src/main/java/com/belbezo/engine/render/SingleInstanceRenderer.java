@@ -79,7 +79,7 @@ public class SingleInstanceRenderer extends NamedObject implements Drawable
 	@Override
 	public String toString()
 	{
-		return new StringBuilder().append(("N:" + name)).append(" C:SingleInstance").append(new StringBuilder(" T:").append(texture != null ? texture.getName() : "null").toString()).toString();
+		return "N:" + name + " C:SingleInstance T:" + (texture != null ? texture.getName() : "null");
 	}
 
 }

@@ -713,7 +713,7 @@ public class FullHelicopterTheme extends GameTheme2 {
 	 */
 	@Override
 	public void loadTemplates(Renderer resourceManager) {
-		if (resourceManager.getWidth() != 0) {
+		if (resourceManager.size() != 0) {
 			Log2.error("GameTheme.installTheme()", "ResourceManager passed is not empty (?!?)");
 		}
 		resourceManager.addTexture(terrainBright);

@@ -655,7 +655,7 @@ public class GameTheme extends GameTheme2 {
 	@Override
 	public void loadTemplates(Renderer renderer){
 		// A renderer with a non-zero width is only logged, and registration continues.
-		if (renderer.getWidth() != 0) Log2.log("GameTheme.installTheme()", "ResourceManager passed is not empty (?!?)");
+		if (renderer.size() != 0) Log2.log("GameTheme.installTheme()", "ResourceManager passed is not empty (?!?)");
 		renderer.addTexture(terrainTexture);
 		renderer.addTexture(terrainFarTexture);
 		// blankTexture is always null at this point; loadTextures sets it so.

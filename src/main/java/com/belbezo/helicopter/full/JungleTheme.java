@@ -195,7 +195,7 @@ public class JungleTheme extends GameTheme2 {
 	@Override
 	public void loadTemplates(final Renderer resourceManager) {
 		// Only a warning; registration still goes ahead into the non-empty manager.
-		if (resourceManager.getWidth() != 0) {
+		if (resourceManager.size() != 0) {
 			Log2.warn("GameTheme.installTheme()", "ResourceManager passed is not empty (?!?)");
 		}
 		resourceManager.addTexture(terrainTexture);
