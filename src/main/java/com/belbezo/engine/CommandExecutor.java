@@ -78,7 +78,7 @@ public class CommandExecutor {
     	// branch.
     	if(sub.get(0).equals(gameKeyword)) {
     		candidate = game; 
-    	} else if(sub.get(0).equals(callKeyword)) {
+    	} else if(sub.get(0).equals(cmKeyword)) {
     		candidate = game.getConsole();
     	} else if(sub.get(0).equals(glmKeyword)) {
     		candidate = game.getGameListener();
@@ -151,7 +151,7 @@ public class CommandExecutor {
      */
     String exitKeyword = "exit";
     String gameKeyword = "gm";
-    String callKeyword = "cm";
+    String cmKeyword = "cm";
     String glmKeyword = "glm";
     String imKeyword = "im";
     String rnmKeyword = "rnm";

@@ -17,15 +17,15 @@ public class TextureLayer {
 		this.offset = offset;
 	}
 
-	public Texture first() {
+	public Texture getTexture() {
 		return texture;
 	}
 
-	public Integer second() {
+	public Integer getCount() {
 		return count;
 	}
 
-	public Integer third() {
+	public Integer getOffset() {
 		return offset;
 	}
 }

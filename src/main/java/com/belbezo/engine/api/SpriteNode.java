@@ -9,7 +9,7 @@ public interface SpriteNode extends Named{
 	
 	void deleteBuffers(GL11 gl);
 	void createBuffers(GL11 gl);
-	void drawRange(GL11 gl, int start, int end);
+	void drawRange(GL11 gl, int indexCount, int indexOffset);
 	void bindIndices(GL11 gl);
 	void bindTexCoords(GL11 gl);
 	void bindVertices(GL11 gl);

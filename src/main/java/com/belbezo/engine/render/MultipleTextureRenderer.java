@@ -9,7 +9,6 @@ import javax.microedition.khronos.opengles.GL11;
 import com.belbezo.util.Log2;
 import com.belbezo.util.TextureLayer;
 import com.belbezo.engine.NamedObject;
-import com.belbezo.engine.Texture;
 import com.belbezo.engine.api.Drawable;
 import com.belbezo.engine.api.SpriteNode;
 
@@ -26,7 +25,7 @@ public class MultipleTextureRenderer extends NamedObject implements Drawable
 	public boolean			blendEnabled	= false;
 	private boolean			depthTest		= false;
 
-	private final List sets;
+	private final List<TextureLayer> sets;
 	private final SpriteNode		mesh;
 
 	/**
@@ -54,7 +53,7 @@ public class MultipleTextureRenderer extends NamedObject implements Drawable
 		if (mesh == null)
 			Log2.error("Ren_MultipleTextures.Ren_MultipleTextures()", "mesh parameter is null");
 
-		sets= new ArrayList();
+		sets= new ArrayList<TextureLayer>();
 
 		for (int i= 0; i < _renderSets.length; i++)
 			sets.add(_renderSets[i]);
@@ -105,11 +104,9 @@ public class MultipleTextureRenderer extends NamedObject implements Drawable
 
 	    for (int i= 0; i < sets.size(); i++)
 	    {
-	      // first() must be a Texture and second() and third() Integers, or these casts throw
-	      // ClassCastException.
-	      final TextureLayer set= (TextureLayer) sets.get(i);
-	      gl11.glBindTexture(GL10.GL_TEXTURE_2D, ((Texture) set.first()).getTextureName());
-	      mesh.drawRange(gl11, ((Integer) set.second()).intValue(), ((Integer) set.third()).intValue());
+	      final TextureLayer set= sets.get(i);
+	      gl11.glBindTexture(GL10.GL_TEXTURE_2D, set.getTexture().getTextureName());
+	      mesh.drawRange(gl11, set.getCount(), set.getOffset());
 	    }
 
 		  // Restore the main winding before the main pass.
@@ -118,9 +115,9 @@ public class MultipleTextureRenderer extends NamedObject implements Drawable
 
 		for (int i= 0; i < sets.size(); i++)
 		{
-			final TextureLayer set= (TextureLayer) sets.get(i);
-			gl11.glBindTexture(GL10.GL_TEXTURE_2D, ((Texture) set.first()).getTextureName());
-			mesh.drawRange(gl11, ((Integer) set.second()).intValue(), ((Integer) set.third()).intValue());
+			final TextureLayer set= sets.get(i);
+			gl11.glBindTexture(GL10.GL_TEXTURE_2D, set.getTexture().getTextureName());
+			mesh.drawRange(gl11, set.getCount(), set.getOffset());
 		}
 
 		if (blendEnabled)
@@ -160,7 +157,7 @@ public class MultipleTextureRenderer extends NamedObject implements Drawable
 		buf.append(" M:" + (mesh != null ? mesh.getName() : "null"));
 
 		for (int i= 0; i < sets.size(); i++)
-			buf.append(" T" + i + ":" + ((Texture) ((TextureLayer) sets.get(i)).first()).getName());
+			buf.append(" T" + i + ":" + sets.get(i).getTexture().getName());
 
 		return buf.toString();
 	}
