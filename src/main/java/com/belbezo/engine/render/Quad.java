@@ -26,21 +26,21 @@ public class Quad extends BufferedMesh
 		buildGeometry(-1, +1,-.5f,-1.5f,-.5f,+1.5f,+1f,-.5f,+.5f,+1.5f,1,.5f,-.1f,-5f,4,2,1.5f,0,.5f);
 	}
 
-	public Quad(float p1x, float p1y, float p2x, float p2y, float p3x, float p3y,float p4x, float p4y, float p5x, float p5y, float p6x, float p6y,float z,float public_z,float multix,float multiy,float addx,float addy,float hz)
+	public Quad(float p1x, float p1y, float p2x, float p2y, float p3x, float p3y,float p4x, float p4y, float p5x, float p5y, float p6x, float p6y,float z,float scaledZ,float multix,float multiy,float addx,float addy,float hz)
 	{
-		buildGeometry(p1x,  p1y, p2x, p2y, p3x,  p3y, p4x, p4y, p5x,  p5y, p6x, p6y, z, public_z, multix, multiy, addx, addy, hz);
+		buildGeometry(p1x,  p1y, p2x, p2y, p3x,  p3y, p4x, p4y, p5x,  p5y, p6x, p6y, z, scaledZ, multix, multiy, addx, addy, hz);
 	}
 
-	public Quad(String name, float p1x, float p1y, float p2x, float p2y, float p3x, float p3y,float p4x, float p4y, float p5x, float p5y, float p6x, float p6y,float z,float public_z,float multix,float multiy,float addx,float addy,float hz)
+	public Quad(String name, float p1x, float p1y, float p2x, float p2y, float p3x, float p3y,float p4x, float p4y, float p5x, float p5y, float p6x, float p6y,float z,float scaledZ,float multix,float multiy,float addx,float addy,float hz)
 	{
 		super(name);
-		buildGeometry(p1x,  p1y, p2x, p2y, p3x,  p3y, p4x, p4y, p5x,  p5y, p6x, p6y, z, public_z, multix, multiy, addx, addy, hz);
+		buildGeometry(p1x,  p1y, p2x, p2y, p3x,  p3y, p4x, p4y, p5x,  p5y, p6x, p6y, z, scaledZ, multix, multiy, addx, addy, hz);
 	}	
 
-	private void buildGeometry(float p1x, float p1y, float p2x, float p2y, float p3x, float p3y, float p4x, float p4y, float p5x, float p5y, float p6x, float p6y,float z,float public_z,float multix,float multiy,float addx,float addy,float hz)
+	private void buildGeometry(float p1x, float p1y, float p2x, float p2y, float p3x, float p3y, float p4x, float p4y, float p5x, float p5y, float p6x, float p6y,float z,float scaledZ,float multix,float multiy,float addx,float addy,float hz)
 	{			
 		// Twelve vertices: the six points at z, then the same points scaled, offset and placed at
-		// public_z.
+		// scaledZ.
 		int[] pointData = {
 			(int)(p1x * 65536),  (int)(p1y * 65536),   (int)(z * 65536),
 			(int)(p2x * 65536),  (int)(p2y * 65536),   (int)(z * 65536),
@@ -49,12 +49,12 @@ public class Quad extends BufferedMesh
 			(int)(p5x * 65536),  (int)(p5y * 65536),   (int)(z * 65536),
 			(int)(p6x * 65536),  (int)(p6y * 65536),   (int)(z * 65536),
 
-			(int)((p1x*multix+addx)*65536),  (int)((p1y*multiy+addy)*65536),   (int)(public_z * 65536),
-			(int)((p2x*multix+addx)*65536),  (int)((p2y*multiy+addy)*65536),   (int)(public_z * 65536),
-			(int)((p3x*multix+addx)*65536),  (int)((p3y*multiy+addy)*65536),   (int)(public_z * 65536),
-			(int)((p4x*multix+addx)*65536),  (int)((p4y*multiy+addy)*65536),   (int)(public_z * 65536),
-			(int)((p5x*multix+addx)*65536),  (int)((p5y*multiy+addy)*65536),   (int)(public_z * 65536),
-			(int)((p6x*multix+addx)*65536),  (int)((p6y*multiy+addy)*65536),   (int)(public_z * 65536),
+			(int)((p1x*multix+addx)*65536),  (int)((p1y*multiy+addy)*65536),   (int)(scaledZ * 65536),
+			(int)((p2x*multix+addx)*65536),  (int)((p2y*multiy+addy)*65536),   (int)(scaledZ * 65536),
+			(int)((p3x*multix+addx)*65536),  (int)((p3y*multiy+addy)*65536),   (int)(scaledZ * 65536),
+			(int)((p4x*multix+addx)*65536),  (int)((p4y*multiy+addy)*65536),   (int)(scaledZ * 65536),
+			(int)((p5x*multix+addx)*65536),  (int)((p5y*multiy+addy)*65536),   (int)(scaledZ * 65536),
+			(int)((p6x*multix+addx)*65536),  (int)((p6y*multiy+addy)*65536),   (int)(scaledZ * 65536),
              };
 		
 		// The color buffer is left empty; the bind methods never read colors.

@@ -8,20 +8,20 @@ import java.util.concurrent.Callable;
 class CallFalse implements Callable
 {
 	final GameController	owner;
-	final boolean			flag1;
+	final boolean			isSurvival;
 	final int				index;
 
-	CallFalse( GameController owner, boolean flag1, int index )
+	CallFalse( GameController owner, boolean isSurvival, int index )
 	{
 		this.owner = owner;
-		this.flag1 = flag1;
+		this.isSurvival = isSurvival;
 		this.index = index;
 	}
 
 	@Override
 	public GameSession call()
 	{
-		return owner.createGame( false, flag1, index );
+		return owner.createGame( false, isSurvival, index );
 	}
 
 }

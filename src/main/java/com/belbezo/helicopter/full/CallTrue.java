@@ -8,20 +8,20 @@ import java.util.concurrent.Callable;
 class CallTrue implements Callable
 {
 	final GameController	owner;
-	final boolean			flag1;
+	final boolean			isSurvival;
 	final int				index;
 
-	CallTrue( GameController owner, boolean flag1, int index )
+	CallTrue( GameController owner, boolean isSurvival, int index )
 	{
 		this.owner = owner;
-		this.flag1 = flag1;
+		this.isSurvival = isSurvival;
 		this.index = index;
 	}
 
 	@Override
 	public GameSession call()
 	{
-		return owner.createGame( true, flag1, index );
+		return owner.createGame( true, isSurvival, index );
 	}
 
 }

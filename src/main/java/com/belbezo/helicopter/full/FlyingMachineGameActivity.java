@@ -155,7 +155,7 @@ public class FlyingMachineGameActivity extends Activity {
 
 			// The renderer is attached only on the first call. The flag stays true afterwards.
 			if (!initialized) {
-				game.getMapState().loadTemplates(engine.getRenderer());
+				game.getTheme().loadTemplates(engine.getRenderer());
 			}
 			initialized = true;
 

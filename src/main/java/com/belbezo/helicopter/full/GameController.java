@@ -247,18 +247,18 @@ public class GameController implements MediaPlayer.OnCompletionListener {
 		XmlNode mapRoot = loader.parse(resources.openRawResource(mapResourceId));
 		MapDefinition mapDefinition = MapDefinition.parse(mapRoot);
 		SceneNode sceneRoot = new SceneNode(null, "map", null);
-		GameTheme2 mapState;
+		GameTheme2 theme;
 		if (mapDefinition.theme.equals("jungle")) {
-			mapState = new JungleTheme(resources, sceneRoot, !isSurvival);
+			theme = new JungleTheme(resources, sceneRoot, !isSurvival);
 		} else if (mapDefinition.theme.equals("cave")) {
-			mapState = new FullHelicopterTheme(resources, sceneRoot, !isSurvival);
+			theme = new FullHelicopterTheme(resources, sceneRoot, !isSurvival);
 		} else if (mapDefinition.theme.equals("ice")) {
-			mapState = new GameTheme(resources, sceneRoot, !isSurvival);
+			theme = new GameTheme(resources, sceneRoot, !isSurvival);
 		} else {
 			throw new IllegalArgumentException("mapState.them unknown");
 		}
 		
-		GameSession session = new GameSession(resources, savedState, mapDefinition, mapState, sceneRoot);
+		GameSession session = new GameSession(resources, savedState, mapDefinition, theme, sceneRoot);
 		if (isVibrationEnabled()) {
 			session.setVibrator(vibrator);
 		}
@@ -374,8 +374,8 @@ public class GameController implements MediaPlayer.OnCompletionListener {
 		return result;
 	}
 
-	public void setSoundEnabled(boolean selectedIndex) {
-		this.soundEnabled = selectedIndex;
+	public void setSoundEnabled(boolean enabled) {
+		this.soundEnabled = enabled;
 
 	}
 

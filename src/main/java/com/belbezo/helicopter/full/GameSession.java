@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
+import android.view.View;
 
 import com.belbezo.util.MatrixUtil;
 import com.belbezo.xml.XmlNode;
@@ -48,7 +49,7 @@ public class GameSession implements Updatable {
 	public void onFrame(float deltaTime, float timeSinceTick) {
 		// Caps a frame at 25 time units, so a long stall cannot move the machine far in one step.
 		// A negative delta passes through and is rejected below.
-		float Time = Math.min(deltaTime, 25);
+		float time = Math.min(deltaTime, 25);
 		float touched = gameEngine.getInputHandler().isInputEnabled() ? 1.0f : 0;
 		if (mode != MODE_PLAYING) {
 			// Outside play, only a fresh press counts. setMode records whether the finger was
@@ -65,14 +66,14 @@ public class GameSession implements Updatable {
 			} else {
 				touchHeld = false;
 			}
-		} else if (Time < 0) {
+		} else if (time < 0) {
 			return;
 		} else {
 			// The fraction is dropped for the machine and terrain, so 16.7 becomes 16. Child nodes
 			// still get the float value.
-			long timeStep = (long) Time;
+			long timeStep = (long) time;
 			// machine destroyed
-			if (flyingMachine.state == 3) {
+			if (flyingMachine.state == FlyingMachine.STATE_RESET) {
 				if (newBest) {
 					GameController.getInstance().playFanfare();
 				}
@@ -81,10 +82,10 @@ public class GameSession implements Updatable {
 					vibrator.cancel();
 				}
 			// machine flying
-			} else if (flyingMachine.state == 1){
+			} else if (flyingMachine.state == FlyingMachine.STATE_FLYING){
 				float machinePosX = flyingMachine.posX;
 				// The difficulty is looked up at the position before this frame's move.
-				flyingMachine.update(mapLayer.fmDifficultyFor(machinePosX),
+				flyingMachine.update(difficulty.fmDifficultyFor(machinePosX),
 						timeStep, touched);
 				
 				// With posX 214 and 30 bonus points, the score is (214 - 14) / 2 + 30 = 130.
@@ -106,7 +107,7 @@ public class GameSession implements Updatable {
 				}
 				if (flyingMachine.landOn(terrain)) {
 					// crash animation
-					flyingMachine.state = 2;
+					flyingMachine.state = FlyingMachine.STATE_WAITING;
 					// The result is kept until state 3 is reached, which then picks the best-score
 					// or lose mode.
 					newBest = GameController.getInstance().updateBestScore(
@@ -126,10 +127,10 @@ public class GameSession implements Updatable {
 					mapNode.matrix[12] += 64;
 				}
 				
-				terrain.update(timeStep, delta, mapState);
+				terrain.update(timeStep, delta, theme);
 			
-				camera.offsetX = terrain.scrollX + 26;
-				camera.offsetY = terrain.scrollX + 26;
+				camera.offsetX = terrain.scrollX + CAMERA_OFFSET;
+				camera.offsetY = terrain.scrollX + CAMERA_OFFSET_Y;
 				// Each obstacle hit adds 10 points on top of the distance score.
 				Obstacle found = flyingMachine.findTarget(terrain);
 				if (found != null) {
@@ -143,12 +144,12 @@ public class GameSession implements Updatable {
 			} else {
 				// Any other state, such as the crash animation (2), still animates the machine but
 				// does not score or scroll.
-				flyingMachine.update(mapLayer.fmDifficultyFor(flyingMachine.posX),
+				flyingMachine.update(difficulty.fmDifficultyFor(flyingMachine.posX),
 						timeStep, touched);
 			}
-			List<SceneNode> children = mapState.getTerrainRoot().getChildren();
+			List<SceneNode> children = theme.getTerrainRoot().getChildren();
 			for (int i = 0; i < children.size(); i++) {
-				children.get(i).update(Time);
+				children.get(i).update(time);
 			}
 		}
 	}
@@ -171,14 +172,14 @@ public class GameSession implements Updatable {
 	private final SceneNode mapEntity;
 	private SceneNode mapNode;
 	private Handler handler;
-	private final GameTheme2 mapState;
-	private final DifficultyDefinitions mapLayer;
+	private final GameTheme2 theme;
+	private final DifficultyDefinitions difficulty;
 	private final String mapName;
 	private Vibrator vibrator;
 	private GameEngine gameEngine;
 
-	public GameTheme2 getMapState() {
-		return mapState;
+	public GameTheme2 getTheme() {
+		return theme;
 	}
 
 	/**
@@ -187,16 +188,16 @@ public class GameSession implements Updatable {
 	 */
 	public GameSession(Resources resources, XmlNode node,
 			MapDefinition levelDefinition,
-			GameTheme2 initialState, SceneNode mapEntity) {
+			GameTheme2 theme, SceneNode mapEntity) {
 		setResources(resources);
 		this.mapEntity = mapEntity;
-		mapState = initialState;
-		mapLayer = levelDefinition.difficulty;
+		this.theme = theme;
+		difficulty = levelDefinition.difficulty;
 		mapName = levelDefinition.getMapEndDescription();
 		loadState(node);
-		terrain.setSegmentSource(mapLayer);
-		terrain.restore(levelDefinition.terrain, mapState);
-		terrain.update(0, 0, mapState);
+		terrain.setSegmentSource(difficulty);
+		terrain.restore(levelDefinition.terrain, theme);
+		terrain.update(0, 0, theme);
 	}
 
 	/**
@@ -223,10 +224,10 @@ public class GameSession implements Updatable {
 		score = 0;
 		additional_score = 0;
 		lastReportedScore = -1;
-		flyingMachine = mapState.createDefaultMachine();
+		flyingMachine = theme.createDefaultMachine();
 		terrain = new TerrainGenerator(null);
-		terrain.restartAt(0f, mapState);
-		terrain.renderable = mapState.buildRenderable(terrain);
+		terrain.restartAt(0f, theme);
+		terrain.renderable = theme.buildRenderable(terrain);
 		flyingMachine.setPosition(START_HEIGHT, SPEED_LIMIT);
 	}
 	
@@ -252,13 +253,13 @@ public class GameSession implements Updatable {
 				XmlNode curr = children.get(i);
 				String name = curr.getName();
 				if (name.equals("flying_machine")) {
-					machine = mapState.createFlyingMachine(curr);
+					machine = theme.createFlyingMachine(curr);
 				} else if (name.equals("terrain")) {
-					terrainGen = TerrainGenerator.load(curr, mapState);
+					terrainGen = TerrainGenerator.load(curr, theme);
 				}
 			}
 			if (machine != null && terrainGen != null) {
-				terrainGen.renderable = mapState.buildRenderable(terrainGen);
+				terrainGen.renderable = theme.buildRenderable(terrainGen);
 				terrain = terrainGen;
 				flyingMachine = machine;
 				return;
@@ -280,11 +281,11 @@ public class GameSession implements Updatable {
 		this.mode = mode;
 		if (this.handler != null) {
 			if (mode == MODE_PLAYING) {
-				// hide the text (INVISIBLE = 4)
+				// hide the text
 				Message msg = handler.obtainMessage();
 				Bundle data = new Bundle();
 				data.putString("text", "");
-				data.putInt("viz", 4);
+				data.putInt("viz", View.INVISIBLE);
 				msg.setData(data);
 				handler.sendMessage(msg);
 			} else {
@@ -318,7 +319,7 @@ public class GameSession implements Updatable {
 				Message msg = handler.obtainMessage();
 				Bundle data = new Bundle();
 				data.putString("text", text.toString());
-				data.putInt("viz", 0);
+				data.putInt("viz", View.VISIBLE);
 				if (mode == MODE_BEST_SCORE || mode == MODE_LEVEL_COMPLETED_BEST_SCORE) {
 					data.putInt("best_score", (int) score);
 				}
@@ -356,12 +357,12 @@ public class GameSession implements Updatable {
 
 		camera = holder;
 		engine.getScene().setCurrentScene(mapEntity);
-		mapNode = mapState.createRoot(mapEntity);
+		mapNode = theme.createRoot(mapEntity);
 		terrain.setParent(mapEntity);
-		mapState.getHazardRoot().setParent(mapEntity);
-		mapState.getRootEntity().setParent(mapEntity);
-		mapState.getEffectRoot().setParent(mapEntity);
-		flyingMachine.setParent(mapState.getRootEntity());
+		theme.getHazardRoot().setParent(mapEntity);
+		theme.getRootEntity().setParent(mapEntity);
+		theme.getEffectRoot().setParent(mapEntity);
+		flyingMachine.setParent(theme.getRootEntity());
 
 		camera.offsetX += terrain.scrollX;
 		camera.offsetY += terrain.scrollX;
@@ -427,10 +428,10 @@ public class GameSession implements Updatable {
 		newBest = false;
 		additional_score = 0;
 		lastReportedScore = -1;
-		camera.offsetY = 26f;
-		camera.offsetX = 26f;
+		camera.offsetY = CAMERA_OFFSET_Y;
+		camera.offsetX = CAMERA_OFFSET;
 		flyingMachine.setPosition(START_HEIGHT, SPEED_LIMIT);
-		terrain.restart(0, 0, mapState);
+		terrain.restart(0, 0, theme);
 		mapNode.matrix[12] = 0;
 	}
 

@@ -64,7 +64,7 @@ public class GameScreenTest {
 	}
 
 	private FlyingMachine machine() {
-		return (FlyingMachine) activity.game.getMapState().getRootEntity().findChild("FlyingMachine");
+		return (FlyingMachine) activity.game.getTheme().getRootEntity().findChild("FlyingMachine");
 	}
 
 	private void touch(int action) {

@@ -81,7 +81,7 @@ public class GameSessionTest {
 	}
 
 	private static FlyingMachine machine(GameSession session) {
-		return (FlyingMachine) session.getMapState().getRootEntity().findChild("FlyingMachine");
+		return (FlyingMachine) session.getTheme().getRootEntity().findChild("FlyingMachine");
 	}
 
 	private void frames(GameSession session, int count, Boolean press) {
@@ -106,7 +106,7 @@ public class GameSessionTest {
 		for (int t = 0; t < 3; t++) {
 			texts.clear();
 			GameSession session = build(maps[t], themes[t]);
-			assertNotNull(session.getMapState().getRootEntity().findChild("dropletCollector"));
+			assertNotNull(session.getTheme().getRootEntity().findChild("dropletCollector"));
 			frames(session, 1, true);
 			assertEquals(GameSession.MODE_PLAYING, session.getMode());
 			frames(session, 20, null);
