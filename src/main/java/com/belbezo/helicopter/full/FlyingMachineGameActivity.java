@@ -159,7 +159,7 @@ public class FlyingMachineGameActivity extends Activity {
 			}
 			initialized = true;
 
-			Logger.debug("GUMGUM", engine.getScene().getCurrentScene().toString());
+			Logger.debug("FlyingMachineGameActivity", engine.getScene().getCurrentScene().toString());
 			engine.startRenderThread();
 		} else {
 			setResult(RESULT_FIRST_USER);
@@ -174,16 +174,16 @@ public class FlyingMachineGameActivity extends Activity {
 	 * score. Otherwise the full text, best score and lock state are restored, and the lock
 	 * restarts its full 1000 ms from now.
 	 */
-	protected void restoreState(Bundle savedInstanceState) {
+	protected void restoreState(Bundle data) {
 
-		CharSequence pointsText = savedInstanceState.getCharSequence("points");
+		CharSequence pointsText = data.getCharSequence("points");
 		if (pointsText != null) {
 			scoreView.setText(pointsText);
 		} else {
-			text.setText(savedInstanceState.getString("text"));
-			text.setVisibility(savedInstanceState.getInt("viz"));
-			if (savedInstanceState.containsKey("best_score"))
-				bestScoreView.setText("Best: " + savedInstanceState.getInt("best_score"));
+			text.setText(data.getString("text"));
+			text.setVisibility(data.getInt("viz"));
+			if (data.containsKey("best_score"))
+				bestScoreView.setText("Best: " + data.getInt("best_score"));
 			inputLocked = game.isGameOver();
 			showingMessage = game.isLevelEnded();
 			if (inputLocked) {

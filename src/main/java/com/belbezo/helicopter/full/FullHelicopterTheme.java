@@ -698,8 +698,8 @@ public class FullHelicopterTheme extends GameTheme2 {
 			else if (template.kind == ObstacleType.MovingObstacle) {
 				obstacle = new MovingObstacle(template.parent, template.type, x, y, template.width, template.height, shape,
 						template.primaryRenderable, template.secondaryRenderable,
-						template.velocityX, template.velocityY,
 						template.wrapX, template.wrapY,
+						template.velocityX, template.velocityY,
 						template.rangeX, template.rangeY,
 						(float)(random.nextDouble() * 60000));
 			}

@@ -83,7 +83,7 @@ public class GameTheme extends GameTheme2 {
 	
 	private final SpriteNode backgroundMesh;
 	private final Drawable backgroundSprite;
-	private final SimpleTerrainRenderer helicopter;
+	private final SimpleTerrainRenderer terrainRenderer;
 	
 	public GameTheme(Resources resources, SceneNode rootNode, boolean initialized){
 		this.initialized = initialized;
@@ -93,10 +93,9 @@ public class GameTheme extends GameTheme2 {
 		/*************************************************
 		 * Load Textures.
 		 *************************************************/
-		Resources r = resources;		
 		// Must run first. The renderers built below receive backgroundTexture, terrainTexture,
 		// terrainFarTexture and the heli textures, which would still be null otherwise.
-		loadTextures(r);
+		loadTextures(resources);
 
 		instancesMesh = new PlaneMesh("instances_mesh");
 		instanceRenderer = new InstancesRenderer(null, instancesMesh, BlendMode.ProperBlend, false);
@@ -140,7 +139,7 @@ public class GameTheme extends GameTheme2 {
 		backgroundSprite = new UniversalRenderer(backgroundTexture, backgroundMesh);
 		// Set to null here and again in findTemplateIndices.
 		machineShadowRenderable = null;
-		helicopter = new SimpleTerrainRenderer(null, terrainTexture, terrainFarTexture, backgroundTexture, speed, initialized);
+		terrainRenderer = new SimpleTerrainRenderer(null, terrainTexture, terrainFarTexture, backgroundTexture, speed, initialized);
 		
 		// The frames play 100, 75, 25, 75 and then wrap to 100, so the 75 frame shows on the way
 		// down and on the way up.
@@ -614,39 +613,39 @@ public class GameTheme extends GameTheme2 {
 	public Drawable buildRenderable(TerrainGenerator terrain){
 		// There is only one SimpleTerrainRenderer. Each call replaces its source and returns the
 		// same object.
-		helicopter.setSource(terrain);
-		return helicopter;
+		terrainRenderer.setSource(terrain);
+		return terrainRenderer;
 	}
 	
 	@Override
-	public SceneNode createRoot(SceneNode gl1) {
+	public SceneNode createRoot(SceneNode parent) {
 		// When initialized is true, the background node gets no drawable and backgroundSprite is
 		// not attached. Both branches name the node "background".
-		return initialized ? new SceneNode(gl1, "background", null) : new SceneNode(gl1, "background", backgroundSprite);
+		return initialized ? new SceneNode(parent, "background", null) : new SceneNode(parent, "background", backgroundSprite);
 	}
 
 	@Override
-	public Obstacle createObstacle(float time, float time2, int index)  
+	public Obstacle createObstacle(float x, float y, int type)  
 	{	
-		Logger.info("", "type " + index);
-		// Callers must pass an index that createObstacleTemplates filled. Slots such as 16, 17 or
+		Logger.info("", "type " + type);
+		// Callers must pass a type that createObstacleTemplates filled. Slots such as 16, 17 or
 		// 36–59 hold null, and the check below only logs.
-		ObstacleTemplate template = templates[index];
-		if (template == null) Log2.log("GameTheme.createObstacle", "type " + index + " is not in template array.");
+		ObstacleTemplate template = templates[type];
+		if (template == null) Log2.log("GameTheme.createObstacle", "type " + type + " is not in template array.");
 		Shape shape = template.getShape();
 
-		// time and time2 act as the obstacle's position. The shape is translated by them and the
-		// same pair is passed as the obstacle's coordinates.
-		shape.translate(time, time2);
+		// The shape is translated to x and y, and the same pair is passed as the obstacle's
+		// coordinates.
+		shape.translate(x, y);
 		Obstacle retval = null;
 		// A template whose kind is neither Obstacle nor MovingObstacle falls through both
 		// branches, so the method returns null.
 		if (template.kind == ObstacleType.Obstacle){
-			retval = new Obstacle(template.parent, template.type, time, time2, template.width, template.height, shape, template.primaryRenderable, template.secondaryRenderable);
+			retval = new Obstacle(template.parent, template.type, x, y, template.width, template.height, shape, template.primaryRenderable, template.secondaryRenderable);
 		} else if (template.kind == ObstacleType.MovingObstacle){
-			retval = new MovingObstacle(template.parent, template.type, time, time2, template.width, template.height, shape, 
+			retval = new MovingObstacle(template.parent, template.type, x, y, template.width, template.height, shape, 
 					template.primaryRenderable, template.secondaryRenderable,
-					template.velocityX, template.velocityY, template.wrapX, template.wrapY, template.rangeX, template.rangeY, (float) (random.nextDouble()*60000.0));
+					template.wrapX, template.wrapY, template.velocityX, template.velocityY, template.rangeX, template.rangeY, (float) (random.nextDouble()*60000.0));
 		}
 		return retval;
 		

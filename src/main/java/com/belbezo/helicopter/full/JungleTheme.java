@@ -70,7 +70,7 @@ public class JungleTheme extends GameTheme2 {
 	private final Drawable backgroundRenderer;
 
 	/** Terrain renderer */
-	private final SimpleTerrainRenderer helicopter;
+	private final SimpleTerrainRenderer terrainRenderer;
 
 	/** Creates the jungle theme with its textures, scene nodes and obstacle templates. */
 	public JungleTheme(final Resources resources, final SceneNode parent, final boolean initialized) {
@@ -109,7 +109,7 @@ public class JungleTheme extends GameTheme2 {
 		machineShadowRenderable = null;
 		// Built with the same 1.5 scale as the theme; its terrain source is attached later, in
 		// buildRenderable.
-		this.helicopter = new SimpleTerrainRenderer(null, terrainTexture, terrainFarTexture, backgroundTexture, scale, initialized);
+		this.terrainRenderer = new SimpleTerrainRenderer(null, terrainTexture, terrainFarTexture, backgroundTexture, scale, initialized);
 
 		// Frame order 100, 75, 25, 75, so the loop passes back through 75 before it repeats.
 		final Texture[] helicopterTextures = new Texture[] {heli100Texture,
@@ -147,8 +147,8 @@ public class JungleTheme extends GameTheme2 {
 	public Drawable buildRenderable(final TerrainGenerator generator) {
 		// The same renderer is returned each time, so the last generator passed replaces any
 		// earlier one.
-		helicopter.setSource(generator);
-		return helicopter;
+		terrainRenderer.setSource(generator);
+		return terrainRenderer;
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class JungleTheme extends GameTheme2 {
 			obstacle = new MovingObstacle(template.parent, template.type, x, y,
 					template.width, template.height, shape,
 					template.primaryRenderable, template.secondaryRenderable,
-					template.velocityX, template.velocityY, template.wrapX, template.wrapY,
+					template.wrapX, template.wrapY, template.velocityX, template.velocityY,
 					template.rangeX, template.rangeY, (float) (random.nextDouble() * 60000));
 		}
 

@@ -11,8 +11,8 @@ import com.belbezo.geometry.Shape;
 public class MovingObstacle extends Obstacle
 {
 
-	boolean		movesDown	= true;
-	boolean		movesLeft	= true;
+	boolean		movesUp	= true;
+	boolean		movesRight	= true;
 
 	float		velocityX;
 	float		velocityY;
@@ -23,10 +23,10 @@ public class MovingObstacle extends Obstacle
 	float		originX;
 	float		originY;
 
-	public MovingObstacle( SceneNode p, int typeHint, float x, float y, float width2, float height2, Shape _body, Drawable renderable, Drawable explosionOverlay, float _wrapX, float _wrapY,
+	public MovingObstacle( SceneNode p, int typeHint, float x, float y, float width, float height, Shape _body, Drawable renderable, Drawable explosionOverlay, float _wrapX, float _wrapY,
 			float _velocityX, float _velocityY, float _rangeX, float _rangeY, float delta )
 	{
-		super( p, typeHint, x, y, width2, height2, _body, renderable, explosionOverlay );
+		super( p, typeHint, x, y, width, height, _body, renderable, explosionOverlay );
 
 		this.wrapX = _wrapX;
 		this.wrapY = _wrapY;
@@ -40,12 +40,12 @@ public class MovingObstacle extends Obstacle
 		// Picks the wrap direction by the direction of motion.
 		if (_velocityX < 0 )
 		{
-			this.movesLeft = false;
+			this.movesRight = false;
 		}
 
 		if (_velocityY < 0 )
 		{
-			this.movesDown = false;
+			this.movesUp = false;
 		}
 
 		// Advances immediately by delta ms so the obstacle starts partway along its path.
@@ -59,7 +59,7 @@ public class MovingObstacle extends Obstacle
 
 		MatrixUtil.translate( matrix, 0, velocityX * (elapsedTimeMs) / 1000f, velocityY * (elapsedTimeMs) / 1000f, 0f );
 
-		if ( movesLeft )
+		if ( movesRight )
 		{
 			// wrapX must be positive, or this loop never ends. Example: origin 100, range 50, wrap
 			// 300, x 160 becomes -140.
@@ -76,7 +76,7 @@ public class MovingObstacle extends Obstacle
 			}
 		}
 
-		if ( movesDown )
+		if ( movesUp )
 		{
 			while ( matrix[ 13 ] > originY + rangeY )
 			{

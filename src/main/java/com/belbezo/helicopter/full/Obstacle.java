@@ -20,14 +20,14 @@ public class Obstacle extends SceneNode
 	public static final int STATUS_ACTIVE = 1;
 	public static final int STATUS_INACTIVE = 2;
 
-	public Obstacle( SceneNode p, int typeHint, float x, float y, float width2, float height2, Shape _body, Drawable renderable, Drawable explosionOverlay )
+	public Obstacle( SceneNode p, int typeHint, float x, float y, float width, float height, Shape _body, Drawable renderable, Drawable explosionOverlay )
 	{
 		super( p, "ObstacleType" + typeHint );
 		this.type = typeHint;
 		this.posX = x;
 		this.posY = y;
-		this.width = width2;
-		this.height = height2;
+		this.width = width;
+		this.height = height;
 		this.body = _body;
 		this.hit = false;
 		this.status = STATUS_INACTIVE;
@@ -39,7 +39,7 @@ public class Obstacle extends SceneNode
 		this.renderable = renderable;
 		this.normalRenderable = renderable;
 		this.hitRenderable = explosionOverlay;
-		this.owner2 = p;
+		this.parentRoot = p;
 	}
 
 	public int getType()
@@ -141,5 +141,5 @@ public class Obstacle extends SceneNode
 	private final Drawable normalRenderable;
 	private final Drawable hitRenderable;
 
-	SceneNode owner2;
+	SceneNode parentRoot;
 }

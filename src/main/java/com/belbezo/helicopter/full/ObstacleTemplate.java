@@ -19,10 +19,10 @@ public class ObstacleTemplate
 
 	private final Shape		shape;
 
-	public float			velocityX;
-	public float			velocityY;
 	public float			wrapX;
 	public float			wrapY;
+	public float			velocityX;
+	public float			velocityY;
 	public float			rangeX;
 	public float			rangeY;
 
@@ -42,14 +42,14 @@ public class ObstacleTemplate
 	/**
 	 * Chains to the static constructor, then switches kind to MovingObstacle.
 	 */
-	public ObstacleTemplate( SceneNode parent, int type, float width, float height, Shape shape, Drawable renderable, Drawable explosionOverlay, float velocityX, float velocityY,
-			float wrapX, float wrapY, float rangeX, float rangeY )
+	public ObstacleTemplate( SceneNode parent, int type, float width, float height, Shape shape, Drawable renderable, Drawable explosionOverlay, float wrapX, float wrapY,
+			float velocityX, float velocityY, float rangeX, float rangeY )
 	{
 		this( parent, type, width, height, shape, renderable, explosionOverlay );
-		this.velocityX = velocityX;
-		this.velocityY = velocityY;
 		this.wrapX = wrapX;
 		this.wrapY = wrapY;
+		this.velocityX = velocityX;
+		this.velocityY = velocityY;
 		this.rangeX = rangeX;
 		this.rangeY = rangeY;
 		this.kind = ObstacleType.MovingObstacle;

@@ -180,7 +180,7 @@ public class TerrainGenerator extends SceneNode {
 			copyPointRange(savedBottomObstacles, bottomObstacles, scrollX, 175f);
 			List obs;
 			int count;
-			// Every saved obstacle is first hidden and detached from owner2. Only then are those
+			// Every saved obstacle is first hidden and detached from parentRoot. Only then are those
 			// in the new window shown and reattached. In the reverse order the windowed ones would
 			// end up detached.
 			obs = savedTopObstacles;
@@ -188,28 +188,28 @@ public class TerrainGenerator extends SceneNode {
 			for (int i = 0; i < count; i++) {
 				Obstacle ob = (Obstacle) obs.get(i);
 				ob.setVisible(false);
-				ob.owner2.removeChild(ob);
+				ob.parentRoot.removeChild(ob);
 			}
 			obs = savedBottomObstacles;
 			count = obs.size();
 			for (int i = 0; i < count; i++) {
 				Obstacle ob = (Obstacle) obs.get(i);
 				ob.setVisible(false);
-				ob.owner2.removeChild(ob);
+				ob.parentRoot.removeChild(ob);
 			}
 			obs = topObstacles;
 			count = obs.size();
 			for (int i = 0; i < count; i++) {
 				Obstacle ob = (Obstacle) obs.get(i);
 				ob.setVisible(true);
-				ob.owner2.addChild(ob);
+				ob.parentRoot.addChild(ob);
 			}
 			obs = bottomObstacles;
 			count = obs.size();
 			for (int i = 0; i < count; i++) {
 				Obstacle ob = (Obstacle) obs.get(i);
 				ob.setVisible(true);
-				ob.owner2.addChild(ob);
+				ob.parentRoot.addChild(ob);
 			}
 			dirty = true;
 		}
@@ -829,7 +829,7 @@ public class TerrainGenerator extends SceneNode {
 	}
 	
 	/**
-	 * The applied lists become the saved lists, and their obstacles are detached from owner2.
+	 * The applied lists become the saved lists, and their obstacles are detached from parentRoot.
 	 * These references must be taken before fresh empty lists replace the live ones;
 	 * spawnObstacles then fills the live lists window by window. A null state changes nothing.
 	 */
@@ -845,13 +845,13 @@ public class TerrainGenerator extends SceneNode {
 			int cnt = list.size();
 			for(int i=0;i <cnt; i++){
 				Obstacle ob = (Obstacle)list.get(i);
-				ob.owner2.removeChild(ob);
+				ob.parentRoot.removeChild(ob);
 			}
 			list = this.topObstacles;
 			cnt = list.size();
 			for(int i=0;i <cnt; i++){
 				Obstacle ob = (Obstacle)list.get(i);
-				ob.owner2.removeChild(ob);
+				ob.parentRoot.removeChild(ob);
 			}
 			this.bottomPoints = new ArrayList(32);
 			this.topPoints = new ArrayList(32);
