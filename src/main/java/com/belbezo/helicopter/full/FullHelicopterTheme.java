@@ -42,7 +42,7 @@ public class FullHelicopterTheme extends GameTheme2 {
 	 */
 	private static Random random = new Random();
 	/**
-	 * Passed unchanged to SimpleTerrainRenderer when the constructor builds helicopterObject.
+	 * Passed unchanged to SimpleTerrainRenderer when the constructor builds terrainRenderer.
 	 */
 	private final float scrollSpeed = 5F;
 	
@@ -86,13 +86,13 @@ public class FullHelicopterTheme extends GameTheme2 {
 
 	private final InstancesRenderer instanceBatch;
 	private final com.belbezo.engine.api.Drawable backgroundQuad;
-	private final SimpleTerrainRenderer helicopterObject;
+	private final SimpleTerrainRenderer terrainRenderer;
 
-	public FullHelicopterTheme(Resources resources, SceneNode root, boolean isFixedRotation) {
+	public FullHelicopterTheme(Resources resources, SceneNode root, boolean initialized) {
 		super();
 		// The same flag goes to SimpleTerrainRenderer below. When it is true, createRoot builds
 		// the background node without backgroundQuad.
-		initialized = isFixedRotation;
+		this.initialized = initialized;
 		width = 4;
 		height = 4;
 
@@ -100,7 +100,7 @@ public class FullHelicopterTheme extends GameTheme2 {
 		loadSprites(resources);
 
 		// loadSprites has already run at this point, so every Texture used below is set. Moving it
-		// later would pass null textures to backgroundQuad, helicopterObject, frames and the
+		// later would pass null textures to backgroundQuad, terrainRenderer, frames and the
 		// templates.
 		instancesMesh = new PlaneMesh("instances_mesh");
 		instanceBatch = new InstancesRenderer(null, instancesMesh, BlendMode.ProperBlend, false);
@@ -133,7 +133,7 @@ public class FullHelicopterTheme extends GameTheme2 {
 		machineShadowRenderable = null;
 
 		// create renderable objects
-		helicopterObject = new SimpleTerrainRenderer(null, terrainBright,terrainFar, background, scrollSpeed, isFixedRotation);
+		terrainRenderer = new SimpleTerrainRenderer(null, terrainBright,terrainFar, background, scrollSpeed, initialized);
 
 		final Texture[] frames = { helicopter100,helicopter75,helicopter25,helicopter75 };
 		// The frame order 100, 75, 25, 75 swings down and back up, so helicopter75 appears twice
@@ -650,13 +650,13 @@ public class FullHelicopterTheme extends GameTheme2 {
 	}
 
 	/**
-	 * Every call returns the same helicopterObject and repoints its source. A Drawable returned by
+	 * Every call returns the same terrainRenderer and repoints its source. A Drawable returned by
 	 * an earlier call therefore switches to the new TerrainGenerator as well.
 	 */
 	@Override
 	public Drawable buildRenderable(TerrainGenerator source) {
-		helicopterObject.setSource(source);
-		return helicopterObject;
+		terrainRenderer.setSource(source);
+		return terrainRenderer;
 	}
 
 	/**

@@ -137,7 +137,7 @@ public class GameTheme extends GameTheme2 {
 		float bgHeight2 = bgHeight/2.0f;
 		backgroundMesh = new PlaneMesh("background_mesh", -bgWidth2, -bgHeight2, 0, 0, bgWidth2, -bgHeight2, bgU, 0, bgWidth2, bgHeight2, bgU, bgV, -bgWidth2, bgHeight2, 0, bgV, 0);
 		backgroundSprite = new UniversalRenderer(backgroundTexture, backgroundMesh);
-		// Set to null here and again in findTemplateIndices.
+		// Set to null here and again in createMeshes.
 		machineShadowRenderable = null;
 		terrainRenderer = new SimpleTerrainRenderer(null, terrainTexture, terrainFarTexture, backgroundTexture, speed, initialized);
 		
@@ -175,14 +175,14 @@ public class GameTheme extends GameTheme2 {
 		// Must run before createObstacleTemplates, which hands o1Mesh, o2Mesh, cornerMesh and
 		// pointAnimationRenderer to the templates. It also needs pointAnimationTexture and
 		// instanceRenderer to be set already.
-		findTemplateIndices(20, 8);
+		createMeshes(20, 8);
 		createObstacleTemplates();
 	}
 	
 	/**
 	 * Builds the meshes and the point animation renderer that createObstacleTemplates uses.
 	 */
-	private void findTemplateIndices(int kind, int o1Kind){
+	private void createMeshes(int kind, int o1Kind){
 		// o1Mesh and o2Mesh differ only in the second argument (0 against 2f/3) and the eighth and
 		// ninth (0, -0f against 2/3f, -.5f). Every fraction keeps a float operand, because 1/3 in
 		// int arithmetic would be 0.

@@ -139,7 +139,7 @@ public class JungleTheme extends GameTheme2 {
 		machineShape = new Polygon(polygon, circle);
 
 		// Order matters: createObstacles uses the meshes and pointAnimation created by this call.
-		findTemplateIndices(20, 8);
+		createMeshes(20, 8);
 		createObstacles();
 	}
 
@@ -250,7 +250,7 @@ public class JungleTheme extends GameTheme2 {
 	/**
 	 * Creates the obstacle meshes and the point animation renderer.
 	 */
-	private void findTemplateIndices(final int topIndex,
+	private void createMeshes(final int topIndex,
 			final int bottomIndex) {
 		//@off
 		obstacleMesh1 =
