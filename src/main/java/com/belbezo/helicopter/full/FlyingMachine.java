@@ -99,7 +99,7 @@ public class FlyingMachine extends SceneNode
 		float distanceX = endX - startX;
 		float distanceY = endY - startY;
 
-		Shape referenceBody2 = from.copy();
+		Shape sweptBody = from.copy();
 		int pixels = 10;
 
 		for ( int i = 1; i < pixels + 3; i++ )
@@ -108,8 +108,8 @@ public class FlyingMachine extends SceneNode
 			float x = startX + p * distanceX;
 			float y = startY + p * distanceY;
 
-			referenceBody2.setPosition( x, y );
-			Shape inter = referenceBody2.intersection( referenceBody );
+			sweptBody.setPosition( x, y );
+			Shape inter = sweptBody.intersection( referenceBody );
 			if ( inter == null )
 			{
 				continue;

@@ -370,16 +370,16 @@ public class TerrainGenerator extends SceneNode {
 		bc.setRadius(bc.getRadius()+1.5f);
 		List list = topObstacles;
 		int num = list.size();
-		boolean colliced = false;
+		boolean collided = false;
 		for (int i = 0; i < num; i++) {
 			Obstacle eachOb = (Obstacle) list.get(i);
 			Circle bodyCircle = eachOb.body.getBoundingCircle();
 			if(bodyCircle.intersection(bc) != null){
-				colliced = true;
+				collided = true;
 				break;
 			}
 		}
-		if(colliced){
+		if(collided){
 			ob.getParent().removeChild(ob);
 			ob = null;
 		}else{

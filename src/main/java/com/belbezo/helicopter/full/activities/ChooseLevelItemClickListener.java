@@ -17,7 +17,7 @@ class ChooseLevelItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View view, int position, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Assumes the row is a RelativeLayout whose first two children are TextViews, otherwise
 		// the casts throw.
 		RelativeLayout layout = (RelativeLayout)view;

@@ -19,7 +19,7 @@ class ChooseSurvivalItemClickListener implements AdapterView.OnItemClickListener
 	}
 	
 	@Override
-	public void onItemClick(AdapterView arg0, View view, int position, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The cast and the two getChildAt calls need a RelativeLayout row with TextViews as its
 		// first two children.
 		RelativeLayout layout = (RelativeLayout)view;

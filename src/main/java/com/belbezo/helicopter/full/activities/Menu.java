@@ -39,14 +39,14 @@ public class Menu extends Activity {
 
         // Initialised before the buttons are wired and before playVoice, which both rely on the
         // controller.
-        GameController.getInstance().init((Activity) this);
+        GameController.getInstance().init(this);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.main);
         
-        Button advanture = (Button)findViewById(R.id.button_advanture);
-        advanture.setTypeface(GameController.getTypeface(getApplicationContext()));
-        advanture.setOnClickListener(new MenuAdventureClickListener(this));
+        Button adventure = (Button)findViewById(R.id.button_advanture);
+        adventure.setTypeface(GameController.getTypeface(getApplicationContext()));
+        adventure.setOnClickListener(new MenuAdventureClickListener(this));
         
         Button survival = (Button)findViewById(R.id.button_survival);
         survival.setTypeface(GameController.getTypeface(getApplicationContext()));
