@@ -5,9 +5,7 @@ import android.os.SystemClock;
 import com.belbezo.engine.api.Measurable;
 
 /**
- * The render thread's clock. getX is the time in ms since the previous getX (the frame delta),
- * getY the time in ms since the clock was created and getZ the time in ms since the last reset or
- * tick.
+ * The render thread's clock, in milliseconds.
  */
 public class FrameClock implements Measurable {
 
